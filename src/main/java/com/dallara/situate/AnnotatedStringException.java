@@ -1,0 +1,28 @@
+package com.dallara.situate;
+
+/**
+ * All constructors use code 49. missingColon and hintNumber are the keys AnnotatedString uses for
+ * its parse failures.
+ */
+public class AnnotatedStringException extends DirectoryException
+{
+    public static final long serialVersionUID = 7444309333063060676L;
+
+	public static final String missingColon = "missingColon";
+	public static final String hintNumber	= "hintNumber";
+
+	public AnnotatedStringException()
+	{
+		super( 49 );
+	}
+
+	public AnnotatedStringException( String key, Attribute [] args )
+	{
+		super( 49, key, args );
+	}
+
+	public AnnotatedStringException( String key, Attribute [] args, Throwable cause )
+	{
+		super( 49, key, args, cause );
+	}
+}

@@ -1,0 +1,25 @@
+package com.dallara.situate;
+
+public class BadArgumentException extends DirectoryException
+{
+    public static final long serialVersionUID = -6241540875218371973L;
+    public static final String invalidObjectName = "invalidObjectName";
+    public static final String invalidOrMissingArg = "invalidOrMissingArg";
+    public static final String duplicateName = "duplicateName";
+    public static final String customMessage = "customMessage";
+
+    public BadArgumentException()
+    {
+        // Every constructor passes code 24 to DirectoryException. The String constants above can
+        // be passed as key.
+        super(24);
+    }
+    public BadArgumentException(String key, Attribute[] args)
+    {
+        super(24, key, args);
+    }
+    public BadArgumentException(String key, Attribute[] args, Throwable t)
+    {
+        super(24, key, args, t);
+    }
+};

@@ -1,0 +1,16 @@
+package com.dallara.situate;
+
+public class BusyException extends DirectoryException
+{
+    public static final long serialVersionUID = 2336480984684340219L;
+
+    public BusyException()
+    {
+        // Both constructors pass code 71 to DirectoryException.
+        super(71);
+    }
+    public BusyException(String key, Attribute... args)
+    {
+        super(71, key, args);
+    }
+};

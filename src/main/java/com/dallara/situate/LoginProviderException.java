@@ -1,0 +1,13 @@
+package com.dallara.situate;
+
+public class LoginProviderException extends DirectoryException {
+
+    public static final long serialVersionUID = -6472409551265181396L;
+
+    /**
+     * Takes no message or key; only the code identifies it.
+     */
+    public LoginProviderException() {
+        super(119);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dallara.situate;
+
+public class NoMethodException extends DirectoryException {
+
+	public static final long serialVersionUID = 1460480984684340219L;
+
+	public NoMethodException() {
+		super(53);
+	}
+	
+	/**
+	 * Varargs, so callers may list attributes directly or pass none.
+	 */
+	public NoMethodException(String key, Attribute ... args) {
+		super(53, key, args);
+	}
+	
+}

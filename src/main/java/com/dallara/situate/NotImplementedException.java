@@ -1,0 +1,22 @@
+package com.dallara.situate;
+
+public class NotImplementedException extends DirectoryException {
+
+	public static final long serialVersionUID = -2833733901291177363L;
+	
+	public static final String notImplemented = "notImplemented";
+	/**
+	 * <p>Field directoryExecute</p>
+	 */
+	public static final String directoryExecute = "directoryExecute";
+
+	public NotImplementedException() {
+		// The cast fixes which three-argument super constructor receives the null.
+		super(21, notImplemented, (Attribute[]) null);
+	}
+
+	public NotImplementedException(String key, Attribute[] attrs) {
+		super(21, key, attrs);
+	}
+
+}

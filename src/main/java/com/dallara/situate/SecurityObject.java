@@ -1,0 +1,6 @@
+package com.dallara.situate;
+
+public class SecurityObject {
+
+    public static final String PWDEFAULT = "XXXXXXXXXX";
+}
