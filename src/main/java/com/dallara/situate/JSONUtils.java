@@ -853,14 +853,17 @@ public class JSONUtils
 			Any attr = result.getExpressionResult();
 			try
 			{
-				JSONUtils.JReader reader = new JSONUtils.JReader( attr.getMap() );
+				// getMap gives null, or throws, when the parsed top-level value is not a JSON
+				// object; decoding always starts from a map.
+				AnyMap map = attr.getMap();
+				if( map == null )
+					throw new TypeException();
+				JSONUtils.JReader reader = new JSONUtils.JReader( map );
 				return reader.decode( expectedClass );
 			}
 			catch( TypeException ex )
 			{
-				// This is raised when the parsed top-level value is not a JSON object, since
-				// decoding always starts from a map.
-				com.dallara.situate.sel.Error error = new com.dallara.situate.sel.Error( 5, 1, "Expected Object", null );
+				com.dallara.situate.sel.Error error = new com.dallara.situate.sel.Error( 5, 1, "Expected Object", new com.dallara.situate.sel.Location[ 0 ] );
 				throw new JSONParseException( error );
 			}
 		}

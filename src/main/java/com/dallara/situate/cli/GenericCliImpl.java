@@ -89,12 +89,10 @@ public class GenericCliImpl implements GenericCli {
         }
         GenericCliResult result = new GenericCliResult(commandStr);
         // Apart from starting the process through Execute.exec with the user, this behaves like
-        // executeCommand(String[], boolean).
+        // executeCommand(String[], boolean), except that Execute gives only standard output, so
+        // that is always the stream read.
         Process process = Execute.exec(user, command, null);
         InputStreamReader reader = new InputStreamReader(process.getInputStream());
-        if (!waitForInput && !reader.ready()) {
-            reader = new InputStreamReader(process.getErrorStream());
-        }
         BufferedReader input = new BufferedReader(reader);
         String line;
         while ((line = input.readLine()) != null) {
