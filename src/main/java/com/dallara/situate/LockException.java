@@ -25,6 +25,7 @@ public class LockException extends Exception
  */
     public LockException(String why, String byName, long when, Acl acl) {
        super();
+        key = why;
         by = byName;
         this.when = when;
         this.acl = acl;

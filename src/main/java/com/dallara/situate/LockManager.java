@@ -15,13 +15,13 @@ public class LockManager {
      displayName }, 10000);
   } catch (DirectoryException ex) {
    throw new LockException(
-     "Unexpected directory exception while locking object", ex);
+     LockException.serverError, ex);
   } catch (Exception ex) {
    // Rethrown as is so a lock conflict keeps its key and details.
    if (ex instanceof LockException)
     throw (LockException) ex;
    throw new LockException(
-     "Unexpected exception while locking object", ex);
+     LockException.serverError, ex);
   }
  }
  
@@ -34,12 +34,12 @@ public class LockManager {
    dir.executeWait(dn, "breakLock", new Object[] { objectKind, objectId }, 10000);
   } catch (DirectoryException ex) {
    throw new LockException(
-     "Unexpected directory exception while locking object", ex);
+     LockException.serverError, ex);
   } catch (Exception ex) {
    if (ex instanceof LockException)
     throw (LockException) ex;
    throw new LockException(
-     "Unexpected exception while locking object", ex);
+     LockException.serverError, ex);
   }
  }
 
@@ -54,12 +54,12 @@ public class LockManager {
      objectId }, 10000);
   } catch (DirectoryException ex) {
    throw new LockException(
-     "Unexpected directory exception while locking object", ex);
+     LockException.serverError, ex);
   } catch (Exception ex) {
    if (ex instanceof LockException)
     throw (LockException) ex;
    throw new LockException(
-     "Unexpected exception while locking object", ex);
+     LockException.serverError, ex);
   }
  }
 
@@ -74,12 +74,12 @@ public class LockManager {
      10000);
   } catch (DirectoryException ex) {
    throw new LockException(
-     "Unexpected directory exception while locking object", ex);
+     LockException.serverError, ex);
   } catch (Exception ex) {
    if (ex instanceof LockException)
     throw (LockException) ex;
    throw new LockException(
-     "Unexpected exception while locking object", ex);
+     LockException.serverError, ex);
   }
  }
 
