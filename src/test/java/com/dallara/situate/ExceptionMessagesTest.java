@@ -1,0 +1,46 @@
+package com.dallara.situate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import com.dallara.situate.i18n.I18NUtils;
+
+import org.junit.Test;
+
+public class ExceptionMessagesTest
+{
+    @Test
+    public void booleanToDoubleConversionNamesTypeAndField()
+    {
+        DataConversionException e = assertThrows(DataConversionException.class,
+            () -> AnyConverter.convertToDouble(new Attribute(true), "retries"));
+        assertEquals("Cannot convert a value of type boolean to double for field retries", e.getMessage());
+    }
+
+    @Test
+    public void bareUncServerIsRejectedWithShareFormatMessage()
+    {
+        NameFormatException e = assertThrows(NameFormatException.class,
+            () -> DirName.createFromAssetAndPath("a1", "\\\\srv"));
+        assertEquals("Invalid UNC path: a share name must follow the server name", e.getMessage());
+    }
+
+    @Test
+    public void lockKeyIsLocalizedAndConflictNamesHolder()
+    {
+        assertEquals("No lock was found for the object",
+            I18NUtils.buildLocalizedMessage(null, LockException.class, LockException.notFound, null));
+        String s = new LockException(LockException.alreadyLocked, "alice", 0L, null).getLocalizedMessage();
+        assertTrue(s, s.startsWith("The object is already locked by alice since "));
+    }
+
+    @Test
+    public void ownMessageIsKeptAndAddedBundleIsSearched()
+    {
+        assertEquals("gone", new DirectoryException(DirectoryException.E_NOTFOUND, "gone").getMessage());
+        DirectoryException.addResourceBundle("com.dallara.situate.TestMessages");
+        assertEquals("Disk /var is full",
+            new DirectoryIOException("diskFull", new Attribute[] { new Attribute("/var") }).getMessage());
+    }
+}
