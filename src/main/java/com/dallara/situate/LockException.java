@@ -63,6 +63,10 @@ public class LockException extends Exception
        return getLocalizedMessage(null);
     }
 
+    public String getMessage() {
+       return getLocalizedMessage();
+    }
+
     public String getLocalizedMessage(Locale locale) {
     	// The message arguments are always by then when, in that order; by stays null and when 0
     	// unless the conflict constructor set them.

@@ -31,7 +31,7 @@ public class ExceptionMessagesTest
     {
         assertEquals("No lock was found for the object",
             I18NUtils.buildLocalizedMessage(null, LockException.class, LockException.notFound, null));
-        String s = new LockException(LockException.alreadyLocked, "alice", 0L, null).getLocalizedMessage();
+        String s = new LockException(LockException.alreadyLocked, "alice", 0L, null).getMessage();
         assertTrue(s, s.startsWith("The object is already locked by alice since "));
     }
 
