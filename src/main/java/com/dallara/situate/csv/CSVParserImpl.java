@@ -107,9 +107,9 @@ public class CSVParserImpl implements CSVParser {
 			ArrayList<String[]> lines = new ArrayList<>();
 
 			while ((line = rr.readLine()) != null) {
-				// This is a plain split with no quote handling. String.split drops trailing empty
-				// fields, so "a,b,," gives [a, b].
-				String[] lnx = line.split(",");
+				// This is a plain split with no quote handling. The limit -1 keeps trailing empty
+				// fields, so "a,b,," gives [a, b, , ].
+				String[] lnx = line.split(",", -1);
 				lines.add(lnx);
 			}
 			return new CSVImpl(lines);

@@ -281,7 +281,7 @@ public class FileUtils
     {
         if(fileObj != null)
         {
-            if(fileObj.isDirectory())
+            if(!fileObj.isFile())
             {
                 if(!fileObj.exists())
                 {
@@ -661,9 +661,9 @@ public class FileUtils
      */
     public static boolean isMatch(String fileName, String pattern)
 	{
-		// "*" becomes ".*", and any other regex characters in pattern keep their regex meaning.
-		// The whole name must match. Example: "*.xml" becomes ".*.xml".
-		String regex = pattern.replaceAll("\\*", "\\.*");
+		// "." is taken literally and "*" becomes ".*"; any other regex characters in pattern keep
+		// their regex meaning. The whole name must match. Example: "*.xml" becomes ".*\.xml".
+		String regex = pattern.replace(".", "\\.").replaceAll("\\*", "\\.*");
 		return Pattern.matches(regex, fileName);
 	}
 
