@@ -14,11 +14,16 @@ import com.dallara.situate.Attribute;
 import com.dallara.situate.AttributeArray;
 import com.dallara.situate.Attributes;
 import com.dallara.situate.AuthHelper;
+import com.dallara.situate.AuthUpdateListener;
+import com.dallara.situate.Directory;
+import com.dallara.situate.DirectoryException;
 import com.dallara.situate.SitEvent;
 import com.dallara.situate.agent.SitEventListener;
 import com.dallara.situate.sel.Error;
 import com.dallara.situate.sel.Location;
 import com.dallara.situate.sel.Result;
+
+import sitdir.StandInDirectory;
 
 import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonLocation;
@@ -121,6 +126,13 @@ public final class SitJava
         authHelper = helper;
     }
 
+    /** Signs in to the directory server's stand-in. */
+    public static Directory authenticate(String name, String userName, String passwd, String resourceName,
+        String clientId, AuthUpdateListener listener) throws DirectoryException
+    {
+        return StandInDirectory.signIn(name, userName, passwd, resourceName, clientId, listener);
+    }
+
     public static Attributes createAttributes()
     {
         return new Attributes();
@@ -143,9 +155,10 @@ public final class SitJava
         new ProcessBuilder("/bin/sh", "-c", line).inheritIO().start();
     }
 
+    /** The assets of the directory server's stand-in. */
     public static AssetMapper getAssetMapper()
     {
-        return null;
+        return StandInDirectory.assetMapper();
     }
 
     public static long getInstanceId()

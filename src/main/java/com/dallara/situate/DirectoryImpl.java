@@ -150,7 +150,7 @@ public class DirectoryImpl implements Directory
     public <T> T openInterface(final DirName dn, Class<T> t, final int timeout)
     {
         for (MockedInterface m : mockedInterfaces) {
-            if (m.getInterface().getClass().equals(t) && dn.equals(m.getDirName())) {
+            if (t.isInstance(m.getInterface()) && dn.toString().equals(m.getDirName().toString())) {
                 return (T) m.getInterface();
             }
         }

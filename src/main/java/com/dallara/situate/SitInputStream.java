@@ -415,9 +415,15 @@ public class SitInputStream extends java.io.InputStream
         }
         if (callHomeSrc != null)
         {
+            // callHomeOfs is just past the current chunk; step back over its unread bytes first.
+            if (callHomeBytes != null)
+            {
+                callHomeOfs -= callHomeBytes.length - callHomeReadPtr;
+            }
             callHomeBytes = null;
             callHomeOfs += n;
-            return callHomeOfs;
+            curPos += n;
+            return n;
         }
         long x;
         synchronized (this)
