@@ -1,0 +1,19 @@
+package com.dallara.situate.metasel;
+
+/**
+ * Refers to a ClassType by its name, where a PrimativeType would name a primitive.
+ */
+public class ClassTypeNameRef extends Type {
+	public static final long serialVersionUID = 1L;
+
+	public ClassTypeNameRef(String name) {
+		this.name = name;
+	}
+
+	private String name;
+
+	@Override
+	public String getName() {
+		return name;
+	}
+}
