@@ -8,7 +8,7 @@ import com.dallara.situate.NoJSONMappingException;
 
 import java.io.Serializable;
 
-public class MetaField implements Serializable, JSONSupport {
+public class MetaField implements Serializable, Cloneable, JSONSupport {
 
     /**
      * Values for suffix. equals and hashCode compare them as plain ints.
@@ -31,6 +31,8 @@ public class MetaField implements Serializable, JSONSupport {
 
 
     private static final long serialVersionUID = 6051298965202019449L;
+
+    public MetaField() {} // bean, for decodeJSON
     
     /**
      * Only the name and type are set. Other strings start null, flags false, and suffix 0, the
