@@ -150,8 +150,8 @@ public class MetaField implements Serializable, Cloneable, JSONSupport {
 	    f.setHint(hint);
 	    f.setRequired(required);
 	    f.setDescription(description);
-	    // defaultValue must be non-null here, or this line throws NullPointerException.
-	    f.setDefault((Attribute)defaultValue.clone());
+	    if (defaultValue != null)
+		    f.setDefault((Attribute)defaultValue.clone());
 	    f.setRequired(isRequired());
 	    f.setSuffix(getSuffix());
 	    f.setReference(reference);

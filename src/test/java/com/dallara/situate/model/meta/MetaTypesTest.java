@@ -70,5 +70,7 @@ public class MetaTypesTest
         assertEquals(f, copy);
         assertNotSame(f.getDefault(), copy.getDefault());
         assertEquals(8080, copy.getDefault().getInt32());
+        MetaField plain = new MetaField("name", "string");
+        assertEquals(plain, plain.clone());
     }
 }
