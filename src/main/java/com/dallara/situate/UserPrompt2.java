@@ -292,12 +292,12 @@ public class UserPrompt2 implements Serializable, Cloneable, JSONSupport
 
 
   /**
-   * Always appends a new entry with name as var. An existing prompt of the same name is kept, so
-   * duplicates can build up.
+   * Always appends a new entry with name as var and as prompt, so getStringPrompt finds it. An
+   * existing prompt of the same name is kept, so duplicates can build up.
    */
   public void setStringPrompt(String name, String value)
   {
-    UserPrompt2.UserPromptInfo upi = new UserPrompt2.UserPromptInfo(name, null, UserPrompt2.PROMPT_TYPE_STRING, null);
+    UserPrompt2.UserPromptInfo upi = new UserPrompt2.UserPromptInfo(name, name, UserPrompt2.PROMPT_TYPE_STRING, null);
     upi.setValue(value);
     addPrompt(upi);
   }
