@@ -42,6 +42,7 @@ public class AlertDefinitionManager {
 		xstream.alias("AlertDefinitionGroup", AlertDefinitionGroup.class);
 		xstream.alias("AlertDefinition", AlertDefinition.class);
 		xstream.alias("KeyDefinition", KeyDefinition.class);
+		xstream.allowTypes(new Class[] { AlertDefinitionGroup.class, AlertDefinition.class, KeyDefinition.class });
 
 
 		File x[] = dir.listFiles();
