@@ -18,10 +18,10 @@ public class NotFilterOperation implements Filter {
 	public boolean passes(Alert a) {
 		for (Filter f : children) {
 			if (f.passes(a)) {
-				return true;
+				return false;
 			}
 		}
-		return false;
+		return true;
 	}
 
 	@Override
