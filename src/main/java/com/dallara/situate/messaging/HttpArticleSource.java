@@ -73,8 +73,12 @@ public class HttpArticleSource extends ArticleSource
          ArticleGroup news = (ArticleGroup) xstream.fromXML(is);
          ArrayList<Article> articles = news.getArticles();
 
-         // Merges the fetched list into the held group in place, so have must already be non-null
-         // here.
+         // Merges the fetched list into the held group in place. A first run, with no cache
+         // loaded, merges into an empty group, so every article counts as added.
+         if (have == null)
+         {
+            have = new ArticleGroup();
+         }
          ArrayList<Article> cachedArticles = have.getArticles();
          Iterator<Article> i = articles.iterator();
          while (i.hasNext())
