@@ -239,11 +239,11 @@ public class RepoIndex implements Serializable {
 		}
 
 		/**
-		 * Reads only the tag; the deprecated field set below is not consulted. A null tag throws
-		 * NullPointerException here and in isUnsupported and isBeta.
+		 * True when set deprecated below or tagged deprecated. Otherwise a null tag throws
+		 * NullPointerException here, as it does in isUnsupported and isBeta.
 		 */
 		public boolean isDeprecated() {
-			if (this.tag.equals(TAG_DEPRECATED)) {
+			if (deprecated || this.tag.equals(TAG_DEPRECATED)) {
 				return true;
 			}
 			return false;
