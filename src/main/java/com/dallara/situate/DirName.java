@@ -124,7 +124,7 @@ public class DirName implements JSONable {
 
 	/**
 	 * Returns null when the name is empty, when the first entry is not of class "host", or when
-	 * its "name" cannot be read as a string.
+	 * its "id" cannot be read as a string.
 	 */
 	public String getAssetId() {
 		if (getSize() <= 0) {
@@ -135,7 +135,7 @@ public class DirName implements JSONable {
 			return null;
 		}
 		try {
-			return e.getStringAttribute("name");
+			return e.getStringAttribute("id");
 		} catch (final DirectoryException ex) {
 			return null;
 		}
