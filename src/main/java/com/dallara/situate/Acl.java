@@ -615,7 +615,7 @@ public class Acl implements Serializable, Cloneable, JSONable, JSONSupport
 		String s = DOMAIN_PREFIX + domain;
 		// Every "sit-..." token anywhere in the encoded string is rewritten, not only the auth
 		// services. Resetting owners makes the next access reparse.
-		encodedAcl = encodedAcl.replaceAll( "sit-[a-zA-z0-9_\\-]*", s);
+		encodedAcl = encodedAcl.replaceAll( "sit-[a-zA-Z0-9_\\-]*", s);
 		owners = null;
 		parse();
     }

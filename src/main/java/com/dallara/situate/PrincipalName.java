@@ -7,7 +7,7 @@ import java.io.Serializable;
  * <p/>
  * Encoded as name@authService/type, where type is one of the TYPE_ constants.
  */
-public class PrincipalName implements Serializable,JSONSupport {
+public class PrincipalName implements Serializable,Cloneable,JSONSupport {
     public static final String ASSET_LOCAL_PREFIX = "H-";
     public static final String ENDPOINT_PREFIX = "E-";
     public static final String API_PREFIX = "API-";
