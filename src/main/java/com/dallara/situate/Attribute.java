@@ -745,7 +745,7 @@ public class Attribute implements Any, Serializable
 
     	if ((c.equals(BigDecimal.class)))
     	{
-    		return new Attribute((BigDecimal)obj);
+    		return new Attribute(new SelBigDecimal((BigDecimal)obj));
     	}
 
     	// A Date becomes int64 millis since the epoch, tagged with mts type 13. A subclass of Date

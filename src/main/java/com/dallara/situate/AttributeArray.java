@@ -1,9 +1,10 @@
 package com.dallara.situate;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class AttributeArray implements AnyArray {
+public class AttributeArray implements AnyArray, Serializable {
     
     /**
      * Public, so callers may change the elements without going through add or set.

@@ -1,0 +1,102 @@
+package com.dallara.situate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import java.io.NotSerializableException;
+import java.math.BigDecimal;
+import java.util.Date;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class AttributesTest
+{
+    @BeforeClass
+    public static void start()
+    {
+        SitLibrary.init();
+    }
+
+    private static Attributes disk(String dev, int size)
+    {
+        Attributes d = new Attributes();
+        d.setAttribute("dev", dev);
+        d.setAttribute("size", size);
+        return d;
+    }
+
+    /** { host: { name: "build01", disks: [ { dev: "sda", size: 100 }, { dev: "sdb", size: 200 } ] } } */
+    private static Attributes hostMap() throws Exception
+    {
+        AttributeArray disks = new AttributeArray();
+        disks.add(new Attribute(disk("sda", 100)));
+        disks.add(new Attribute(disk("sdb", 200)));
+        Attributes host = new Attributes();
+        host.setAttribute("name", "build01");
+        host.setAttribute("disks", new Attribute(disks));
+        Attributes root = new Attributes();
+        root.setAttribute("host", new Attribute(host));
+        return root;
+    }
+
+    @Test
+    public void valuesKeepTheirDisplayHints() throws Exception
+    {
+        Attributes a = new Attributes();
+        a.setAttribute("cpus", 8, 5);
+        a.setAttribute("os", "linux");
+        assertEquals(8, a.getAttribute("cpus").getInt32());
+        assertEquals(5, a.getDisplayHint("cpus"));
+        assertEquals("linux", a.getAttribute("os").getString());
+        assertEquals(0, a.getDisplayHint("os"));
+    }
+
+    @Test
+    public void pathsReachIntoNestedMapsAndArrays() throws Exception
+    {
+        Attributes a = hostMap();
+        assertEquals("sdb", a.eval("host.disks[1].dev").toString());
+        assertEquals("Error: member nope does not exist", a.eval("host.nope"));
+        assertTrue(a.exists("host.disks[0].size"));
+        assertFalse(a.exists("host.disks[5].dev"));
+        assertEquals("build01", a.findPath("host.name").toString());
+        assertEquals(200, a.findIn("host.disks", "dev", "sdb").getMap().getAttribute("size").getInt32());
+        assertEquals("none", a.findIn("host.disks", "dev", "sdc", "none").toString());
+        assertEquals(2, a.findInList("host.disks", "dev", "sda,sdb").size());
+    }
+
+    @Test
+    public void mapsWithArraysEncodeToJSON() throws Exception
+    {
+        AttributeArray tags = new AttributeArray();
+        tags.add(new Attribute("a"));
+        tags.add(new Attribute(2));
+        Attributes a = new Attributes();
+        a.setAttribute("tags", new Attribute(tags));
+        assertEquals("{ \"tags\": [\"a\", 2] }", a.toJSON());
+        assertEquals("{ \"tags\": [ \"a\", 2 ]}", a.encodeJSON(JSONUtils.create()).toString());
+    }
+
+    @Test
+    public void clonesEqualTheirSourceArraysIncluded() throws Exception
+    {
+        Attributes a = hostMap();
+        assertEquals(a, a.clone());
+        Attribute disks = (Attribute)((Attributes)a.findPath("host").getMap()).getAttribute("disks");
+        assertEquals(disks, disks.clone());
+    }
+
+    @Test
+    public void javaObjectsConvertToAttributesAndBack() throws Exception
+    {
+        assertEquals(Long.valueOf(7), Attribute.createFromObject(7L).objectFromAttribute());
+        Attribute d = Attribute.createFromObject(new Date(5000));
+        assertEquals(13, d.getMtsType());
+        assertEquals(Long.valueOf(5000), d.objectFromAttribute());
+        assertEquals("1.25", Attribute.createFromObject(new BigDecimal("1.25")).getBigDecimalString());
+        assertThrows(NotSerializableException.class, () -> Attribute.createFromObject(new Object()));
+    }
+}
