@@ -111,7 +111,7 @@ public class MultiTypeString implements Serializable, Cloneable {
 			else if(bn && (c == 'p' || c == 'P'))
 				p.mult = (long)1024L * (long)1024L * (long)1024L * (long)1024L * (long)1024L;
 			else if(bn && (c == 'e' || c == 'E'))
-				p.mult = (long)1024L * (long)1024L * (long)1024L * (long)1024L * (long)1024L;
+				p.mult = (long)1024L * (long)1024L * (long)1024L * (long)1024L * (long)1024L * (long)1024L;
 			else
 				return null;
 			
