@@ -6,14 +6,16 @@ import java.util.LinkedList;
 public class UserPrompt implements Serializable
 {
   /**
-   * Copies var, prompt, type and choices only, so values start null and the choices array is
-   * shared, not copied. Throws if p is null.
+   * Copies var, prompt, type, choices and value; the choices array is shared, not copied.
+   * Throws if p is null.
    */
   public UserPrompt(UserPrompt2 p)
   {
     for (UserPrompt2.UserPromptInfo x : p.getPrompts())
     {
-      prompts.add(new UserPromptInfo(x.getVar(), x.getPrompt(), x.getType(), x.getChoices()));
+      UserPromptInfo upi = new UserPromptInfo(x.getVar(), x.getPrompt(), x.getType(), x.getChoices());
+      upi.setValue(x.getValue());
+      prompts.add(upi);
     }
   }
 

@@ -43,6 +43,7 @@ public class UserPromptTest
         UserPrompt.UserPromptInfo env = old.getPrompts().get(0);
         assertEquals("Environment", env.getPrompt());
         assertArrayEquals(new String[] {"test", "prod"}, env.getChoices());
+        assertEquals("web01", old.getPrompts().get(1).getValue());
         env.setValue("prod");
         old.getPrompts().get(1).setValue("web02");
 
