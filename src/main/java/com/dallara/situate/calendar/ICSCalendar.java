@@ -181,6 +181,7 @@ public class ICSCalendar extends SitCalendar {
 		// another 60 days. After a pass that finds none, it moves out a year. There are at most
 		// six passes.
 		do {
+			a.clear();
 			getDates(a, wc, calTz.getTime(), endTz.getTime(), cd);
 			if (a.size() > 0) {
 				endTz.add(java.util.Calendar.DATE, 60);
@@ -241,7 +242,8 @@ public class ICSCalendar extends SitCalendar {
 				wc.setTime(d);	
 				
 				// If there was a DTSTART component as a DATE not a DATE-TIME 
-				// then we will use the component verbatim for the day. 
+				// then we will use the occurrence's own day verbatim (ical4j gives it at midnight
+				// UTC), not the day in the calendar's zone.
 				CalendarDate cd = null;
 				Property start = c.getProperty("DTSTART");
 				if (start != null) {
@@ -249,10 +251,11 @@ public class ICSCalendar extends SitCalendar {
 					// A DTSTART of the form YYYYMMDD, with no time part and no TZID, is read as
 					// year, month and day only. The time fields are left unset.
 					if (!v.contains("T") && start.getParameter("TZID") == null) {
+						v = d.toString();
 						cd = new CalendarDate();
 						cd.setYear(Integer.parseInt(v.substring(0, 4)));
 						cd.setMonth(Integer.parseInt(v.substring(4, 6)));
-						cd.setDay(Integer.parseInt(v.substring(6)));
+						cd.setDay(Integer.parseInt(v.substring(6, 8)));
 					}
 				}
 				
