@@ -111,7 +111,7 @@ public class Group implements Serializable, JSONSupport
 			// always written.
 			if (acl != null)
 			{
-				jb.append("acl", acl.toJSON());
+				jb.append("acl", acl);
 			} else
 			{
 				jb.append("acl", (String) null);
