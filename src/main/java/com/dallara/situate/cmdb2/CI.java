@@ -2,6 +2,7 @@ package com.dallara.situate.cmdb2;
 
 import com.dallara.situate.Acl;
 import com.dallara.situate.AnyMap;
+import com.dallara.situate.Attributes;
 import com.dallara.situate.JSONException;
 import com.dallara.situate.JSONSupport;
 import com.dallara.situate.JSONUtils;
@@ -121,8 +122,8 @@ public class CI
     public JSONUtils.JBuilder encodeJSON(JSONUtils.JBuilder b) throws NoJSONMappingException {
         b.startObject();
 		return b.append("id", id).append("typeName",typeName).append("properties", properties)
-                .append("acl",acl).append("version",version).append("modified",JSONUtils.dateToString(modified))
-                .append("deleted",JSONUtils.dateToString(deleted)).endObject();
+                .append("acl",acl).append("version",version).append("modified",modified)
+                .append("deleted",deleted).endObject();
     }
 
     /**
@@ -131,9 +132,9 @@ public class CI
     public JSONUtils.JReader decodeJSON(JSONUtils.JReader jb) throws JSONException {
 		id = jb.readString("id");
 		typeName = jb.readString("typeName");
-		properties = (AnyMap)jb.readObject(AnyMap.class, "properties");
+		properties = jb.readObject(Attributes.class, "properties");
 		acl = (Acl) jb.readObject(Acl.class, "acl");
-		version = jb.readInt("version");
+		version = jb.readLong("version");
 		modified = JSONUtils.dateFromString(jb.readString("modified"));
 		deleted = JSONUtils.dateFromString(jb.readString("deleted"));
 

@@ -74,8 +74,8 @@ public class HistoryQuery implements Serializable, JSONSupport {
 		.startObject()
 		.append("queryType", queryType)
 		.append("queryOptions", queryOptions)
-		.append("first", JSONUtils.dateToString(first))
-		.append("last", JSONUtils.dateToString(last))
+		.append("first", first)
+		.append("last", last)
 		.append("versions", versions)
 		.endObject();
 	}
