@@ -66,6 +66,12 @@ public class CiVariableSet extends  AbstractVariableSet {
 		if (name.equals(names[0])) {
 			return ci.getId();
 		}
+		if (name.equals(names[1])) {
+			return ci.getDisplayName();
+		}
+		if (name.equals(names[2])) {
+			return ci.getClassId();
+		}
 		
 		AnyMap at = ci.getAnyMap();
 		

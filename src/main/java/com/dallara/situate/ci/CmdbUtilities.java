@@ -150,12 +150,12 @@ public class CmdbUtilities {
 			
 		case 2 :
 			if (mtsString.length() < 1) return "zero-length script";
-			XonaPattern p = XonaPattern.compile(mtsString);
-			if (p.isError()) return p.getErrorMessage();
 			break;
 			
 		case 3 :
 			if (mtsString.length() < 1) return "zero-length regex";
+			XonaPattern p = XonaPattern.compile(mtsString);
+			if (p.isError()) return p.getErrorMessage();
 			break;
 
 		default :
