@@ -2,11 +2,11 @@ package com.dallara.situate.cl;
 
 import com.dallara.situate.DirName;
 import com.dallara.situate.Directory;
-import com.dallara.situate.di.BootStrapConfig;
 import com.dallara.situate.di.PluginConfig;
 import com.dallara.situate.di.SituateContainer;
 import com.dallara.situate.di.SituateContainerException;
 import com.dallara.situate.di.SituateContainerImpl;
+import com.dallara.situate.dommgr.model.BootStrapConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
