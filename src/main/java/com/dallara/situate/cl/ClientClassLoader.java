@@ -140,7 +140,7 @@ public class ClientClassLoader extends URLClassLoader {
             log.info("Will load: " + parts[parts.length - 1]);
 
             try {
-                DirName dn = DirName.createFromString("plugin-category:");
+                DirName dn = DirName.createFromString("/plugin-category:");
                 long ofs = 0;
                 boolean first = true;
                 for (boolean done = false; !done;) {
@@ -150,7 +150,7 @@ public class ClientClassLoader extends URLClassLoader {
                     done = cd == null || cd.isReachedEof();
                     if (cd.getLen() > 0) {
                         FileOutputStream f = new FileOutputStream(ar, !first);
-                        f.write(cd.getBytes());
+                        f.write(cd.getBytes(), 0, cd.getLen());
                         f.close();
                     }
 

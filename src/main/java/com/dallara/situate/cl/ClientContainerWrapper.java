@@ -101,7 +101,7 @@ public class ClientContainerWrapper implements SituateContainer {
 	 * @return Plugin Configurations
 	 */
 	public PluginConfig[]  getAllPlugins(String category){
-		PluginConfig[] c = null, c2 = null;
+		PluginConfig[] c = null, c2 = container.getAllPlugins(category);
 		
 		try {
 			DirName dn = DirName.createFromString("/plugin-category:name=\""+category+"\"");
@@ -115,7 +115,7 @@ public class ClientContainerWrapper implements SituateContainer {
 		if ((c2 != null) && (c2.length > 0)) {
 			PluginConfig[] cx = new PluginConfig[c.length + c2.length];
 			System.arraycopy(c, 0, cx, 0, c.length);
-			System.arraycopy(c2, c.length, cx, 0, c2.length);
+			System.arraycopy(c2, 0, cx, c.length, c2.length);
 			return cx;
 			
 		} else {
