@@ -3,7 +3,8 @@
  * The real server is another program of the platform and is not rebuilt. This in-memory
  * stand-in holds only what the library's callers ask of it: signed-in users, object locks,
  * assets with a local folder each whose files it serves (attributes, listings, ACLs, chunked
- * reads), and the capabilities of filesystem types. The native runtime's stand-in
+ * reads), the capabilities of filesystem types, and plugins from a local folder (their
+ * configurations, and their archives in chunks). The native runtime's stand-in
  * (sitjava.SitJava) hands it out from SituateImpl.authenticate. The rest of DirectoryImpl (the
  * mocked interfaces and message queues) is the library's own code and is inherited.
  */
@@ -28,6 +29,8 @@ import com.dallara.situate.NotFoundException;
 import com.dallara.situate.NotImplementedException;
 import com.dallara.situate.Principal;
 import com.dallara.situate.SituateFactory;
+import com.dallara.situate.cl.ClassLoaderData;
+import com.dallara.situate.di.PluginConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +48,7 @@ import java.util.regex.Pattern;
 
 public class StandInDirectory extends DirectoryImpl
 {
-    /** Bytes in one chunk of a "readBytes" answer. */
+    /** Bytes in one chunk of a "readBytes" or "getArchive" answer. */
     public static final int CHUNK = 1024;
 
     private record Lock(String by, long when) {}
@@ -58,6 +61,7 @@ public class StandInDirectory extends DirectoryImpl
     private static final Map<String, String> filesystems = new ConcurrentHashMap<>();
     private static final Map<String, Lock> locks = new ConcurrentHashMap<>();
     private static final Set<String> broken = ConcurrentHashMap.newKeySet();
+    private static File plugins;
 
     /** The signed-in principal at the bottom, substituted ones above it. */
     private final Deque<Principal> principals = new ArrayDeque<>();
@@ -84,6 +88,12 @@ public class StandInDirectory extends DirectoryImpl
     public static void addFilesystem(String type, String capabilities)
     {
         filesystems.put(type, capabilities);
+    }
+
+    /** Serves plugins from a local folder holding <category>/<name>.jar; archive paths are relative to it. */
+    public static void setPluginFolder(File folder)
+    {
+        plugins = folder;
     }
 
     /** Signs a user into the domain "name"; the session becomes the initial directory. */
@@ -165,6 +175,19 @@ public class StandInDirectory extends DirectoryImpl
                     throw new NotFoundException("No filesystem type " + args[0]);
                 }
                 return c;
+            case "getArchive":
+                return archive(plugin(dn, (String)args[0]), ((Number)args[1]).longValue());
+            case "getAllPlugins":
+                return plugins(dn);
+            case "getPlugin":
+                for (PluginConfig p : plugins(dn))
+                {
+                    if (p.getName().equals(dn.get(1).getStringAttribute("name")))
+                    {
+                        return p;
+                    }
+                }
+                throw new NotFoundException(dn.toString());
             default:
                 throw new NotImplementedException();
         }
@@ -227,6 +250,46 @@ public class StandInDirectory extends DirectoryImpl
             fio.setSize(r.length());
         }
         return fio;
+    }
+
+    /** The plugin folder's file at path; only absolute names under /plugin-category: reach it. */
+    private static File plugin(DirName dn, String path) throws DirectoryException
+    {
+        if (plugins == null || !dn.getLeadingSlash() || !dn.get(0).getClassname().equals("plugin-category"))
+        {
+            throw new NotFoundException(dn.toString());
+        }
+        return new File(plugins, path);
+    }
+
+    /** The plugins of the category that the first entry names, one for each archive in its folder. */
+    private static PluginConfig[] plugins(DirName dn) throws DirectoryException
+    {
+        String category = dn.get(0).getStringAttribute("name");
+        File[] jars = plugin(dn, category).listFiles((d, n) -> n.endsWith(".jar"));
+        if (jars == null)
+        {
+            throw new NotFoundException(dn.toString());
+        }
+        Arrays.sort(jars);
+        PluginConfig[] p = new PluginConfig[jars.length];
+        for (int i = 0; i < jars.length; i++)
+        {
+            String name = jars[i].getName();
+            p[i] = new PluginConfig(category, name.substring(0, name.length() - 4), category + "/" + name, jars[i].lastModified());
+        }
+        return p;
+    }
+
+    private static ClassLoaderData archive(File f, long offset) throws IOException
+    {
+        try (RandomAccessFile r = new RandomAccessFile(f, "r"))
+        {
+            byte[] b = new byte[CHUNK];
+            r.seek(offset);
+            int n = Math.max(0, r.read(b));
+            return new ClassLoaderData(b, n, offset + n >= r.length());
+        }
     }
 
     @Override
