@@ -2,11 +2,11 @@ package com.dallara.situate.cl;
 
 import com.dallara.situate.DirName;
 import com.dallara.situate.Directory;
-import com.dallara.situate.di.BootStrapConfig;
 import com.dallara.situate.di.PluginConfig;
 import com.dallara.situate.di.SituateContainer;
 import com.dallara.situate.di.SituateContainerException;
 import com.dallara.situate.di.SituateContainerImpl;
+import com.dallara.situate.dommgr.model.BootStrapConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,7 +140,7 @@ public class ClientClassLoader extends URLClassLoader {
             log.info("Will load: " + parts[parts.length - 1]);
 
             try {
-                DirName dn = DirName.createFromString("plugin-category:");
+                DirName dn = DirName.createFromString("/plugin-category:");
                 long ofs = 0;
                 boolean first = true;
                 for (boolean done = false; !done;) {
@@ -150,7 +150,7 @@ public class ClientClassLoader extends URLClassLoader {
                     done = cd == null || cd.isReachedEof();
                     if (cd.getLen() > 0) {
                         FileOutputStream f = new FileOutputStream(ar, !first);
-                        f.write(cd.getBytes());
+                        f.write(cd.getBytes(), 0, cd.getLen());
                         f.close();
                     }
 
