@@ -533,7 +533,7 @@ public class Attribute implements Any, Serializable
                 return "" + _int32;
             case 4:
                 if (getMtsType()==13)
-                    return JSONUtils.dateToString(_int64);
+                    return "\"" + JSONUtils.dateToString(_int64) + "\"";
                 else
                     return "" + _int64;
             case 5:
@@ -638,7 +638,7 @@ public class Attribute implements Any, Serializable
                 kv <<= 3 + _string.hashCode();
                 break;
             case 30000:
-                kv <<= 3 + ((BigDecimal)_any).hashCode();
+                kv <<= 3 + ((SelBigDecimal)_any).getBigDecimal().hashCode();
                 break;
             default:
                 kv <<= 3 + _any.hashCode();
@@ -830,7 +830,7 @@ public class Attribute implements Any, Serializable
                 b.getStringBuilder().append(_int32);
                 break;
             case 4:
-                // Unlike toJSON, dates are quoted here.
+                // As in toJSON, dates are quoted.
                 if (getMtsType()==13) {
                     StringBuilder x = b.getStringBuilder();
                     x.append("\"").append(JSONUtils.dateToString(_int64)).append("\"");

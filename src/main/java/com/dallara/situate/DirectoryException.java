@@ -2,6 +2,7 @@ package com.dallara.situate;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -338,10 +339,6 @@ public class DirectoryException extends Exception
         String rk=null;
 
         synchronized(resourceBundles) {
-            if (resourceBundles.isEmpty()) {
-                resourceBundles.add("com.dallara.situate.i18n.DirectoryException");
-            }
-
             // search for messageKey in all resource bundles in the order they
             // were added
             for (int i=0;rk==null && i<resourceBundles.size();i++) {
@@ -412,7 +409,8 @@ public class DirectoryException extends Exception
     }
 
 
-    private static final ArrayList<String> resourceBundles=new ArrayList<String>();
+    private static final ArrayList<String> resourceBundles=new ArrayList<String>(
+        Arrays.asList("com.dallara.situate.i18n.DirectoryException"));
 
     private final int errorCode;
     private String userMessageKey; // USER-DEFINED MESSAGES

@@ -81,7 +81,7 @@ static public Object invoke(Object targetObject, Principal caller, DirectoryObje
         b.append("(Principal");
         if (dirObj != null && dirObj.getObjectId() != null)
             b.append(", T");
-        for (int i = 0; i < parameters.length; i++) {
+        for (int i = 0; parameters != null && i < parameters.length; i++) {
             b.append(", ");
             b.append(parameters[i].getClass().getName());
         }

@@ -495,6 +495,9 @@ public class JSONUtils
 			{
 				if( attr.isNull() )
 					return null;
+				// An Attribute is the value itself, not an object to decode.
+				if( cls == Attribute.class )
+					return cls.cast( attr.convertPersistable() );
 				AnyMap map = attr.getMap();
 				
 				// Attributes is not built through decode; the map converts itself instead.
@@ -880,6 +883,7 @@ public class JSONUtils
 		knownNoSubclass.add( "com.dallara.wf.searchreplace.SearchResults" );
 		knownNoSubclass.add( "com.dallara.wf.dependency.Dependency2" );
 		knownNoSubclass.add( "com.dallara.web.model.Link" );
+		knownNoSubclass.add( "com.dallara.situate.Attributes" );
 	}
 	
 	private static final char[] hex =

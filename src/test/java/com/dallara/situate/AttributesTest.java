@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.dallara.situate.sel.CVariableSet;
+import com.dallara.situate.sel.Parser;
+import com.dallara.situate.sel.SelBigDecimal;
+
 import java.io.NotSerializableException;
 import java.math.BigDecimal;
 import java.util.Date;
@@ -78,6 +82,9 @@ public class AttributesTest
         a.setAttribute("tags", new Attribute(tags));
         assertEquals("{ \"tags\": [\"a\", 2] }", a.toJSON());
         assertEquals("{ \"tags\": [ \"a\", 2 ]}", a.encodeJSON(JSONUtils.create()).toString());
+        a.setAttribute("when", Attribute.createFromObject(new Date(0)));
+        assertEquals("1970-01-01T00:00:00.000Z", new Parser("t", a.toJSON(), new CVariableSet()).parseJSON()
+            .getExpressionResult().getMap().getAttribute("when").getString());
     }
 
     @Test
@@ -87,6 +94,8 @@ public class AttributesTest
         assertEquals(a, a.clone());
         Attribute disks = (Attribute)((Attributes)a.findPath("host").getMap()).getAttribute("disks");
         assertEquals(disks, disks.clone());
+        Attribute price = new Attribute(new SelBigDecimal("2.50"));
+        assertEquals(price.hashCode(), price.clone().hashCode());
     }
 
     @Test

@@ -26,7 +26,7 @@ public class DirectoryInvocationHelperTest
     {
         public Object execute(Principal p, DirectoryObject o, String method, Object[] params)
         {
-            return method + ":" + o.getObjectId() + ":" + params.length;
+            return method + ":" + o.getObjectId() + ":" + (params == null ? "none" : params.length);
         }
     }
 
@@ -49,6 +49,7 @@ public class DirectoryInvocationHelperTest
     {
         DirectoryObject o = new DirectoryObject("dom", "7");
         assertEquals("delete:7:1", DirectoryInvocationHelper.invoke(new ExecuteSpi(), null, o, "delete", new Object[] {"x"}));
+        assertEquals("purge:7:none", DirectoryInvocationHelper.invoke(new ExecuteSpi(), null, o, "purge", null));
         try
         {
             // rename without the objectId matches no method, and RenameSpi has no execute

@@ -77,7 +77,7 @@ public class ValuesTest
         c.getAttributes().setAttribute("port", 2222);
         assertEquals(22, e.getAttributes().getAttribute("port").getInt32());
         assertEquals("{ \"clazz\": \"com.dallara.situate.EndpointData\", \"name\": \"ssh1\", \"description\": null, \"asset\": \"h1\", \"type\": 5, "
-            + "\"attributes\": { \"clazz\": \"com.dallara.situate.Attributes\", \"port\": 22}, \"id\": \"e1\", \"hasAuth\": false, \"security\": 0}",
+            + "\"attributes\": { \"port\": 22}, \"id\": \"e1\", \"hasAuth\": false, \"security\": 0}",
             JSONUtils.convertToJSON(0, null, e));
     }
 

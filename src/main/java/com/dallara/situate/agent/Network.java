@@ -26,7 +26,7 @@ public class Network implements Serializable {
 		return Objects.hash(address, mask);
 	}
 
-	private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = -4639136457598273374L;
 
 	private String address;
 	private String mask;

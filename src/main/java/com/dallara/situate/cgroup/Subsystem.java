@@ -16,5 +16,5 @@ public class Subsystem implements Serializable {
 	private String name;
 	private Map<String, String> settings;
 
-	public static final long serialVersionUID = 1L;
+	public static final long serialVersionUID = -8540014390278602325L;
 }

@@ -85,7 +85,6 @@ public class ClientClassLoader extends URLClassLoader {
 
     private void go() throws SituateContainerException {
         Thread.currentThread().setContextClassLoader(this);
-        log = LogFactory.getLog(ClientClassLoader.class);
         container = new ClientContainerWrapper(dir, new SituateContainerImpl(bc));
     }
 
@@ -184,5 +183,5 @@ public class ClientClassLoader extends URLClassLoader {
     private Directory        dir;
     private String           archiveCache;
     private String           installPath;
-    private Log              log;
+    private Log              log = LogFactory.getLog(ClientClassLoader.class);
 }

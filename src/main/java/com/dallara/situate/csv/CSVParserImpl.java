@@ -166,7 +166,7 @@ public class CSVParserImpl implements CSVParser {
 
 			while ((line = rr.readLine()) != null) {
 				CAnyArray aa = new CAnyArray();
-				String[] lnx = line.split(",");
+				String[] lnx = line.split(",", -1);
 				for (int i = 0; i < lnx.length; i++) {
 					aa.add(CAny.createString(lnx[i]));
 				}

@@ -11,6 +11,7 @@ import org.picocontainer.DefaultPicoContainer;
 import org.picocontainer.MutablePicoContainer;
 import org.picocontainer.Parameter;
 import org.picocontainer.PicoException;
+import org.picocontainer.behaviors.Caching;
 
 /**
  * The container. Its components are held by a picocontainer; each implementation that the boot
@@ -101,5 +102,5 @@ public class SituateContainerImpl implements SituateContainer {
 		}
 	}
 
-	private MutablePicoContainer pico = new DefaultPicoContainer();
+	private MutablePicoContainer pico = new DefaultPicoContainer(new Caching());
 }

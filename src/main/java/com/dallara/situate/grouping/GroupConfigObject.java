@@ -13,7 +13,7 @@ import java.io.Serializable;
  */
 public class GroupConfigObject implements Serializable, JSONSupport
 {
-	private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 5660696784592123614L;
 
 	@Override
 	public int hashCode()

@@ -4,6 +4,7 @@ import com.dallara.situate.Attribute;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -17,18 +18,9 @@ public class I18NUtils
    public static String buildLocalizedMessage(Locale locale, Class c, String userMessageKey, Attribute[] userObjects)
    {
       String rk = null;
-      // One lock covers the default seeding and the scan, so addResourceBundle cannot change the
-      // list mid-lookup.
+      // The lock covers the scan, so addResourceBundle cannot change the list mid-lookup.
       synchronized (resourceBundles)
       {
-         if (resourceBundles.isEmpty())
-         {
-            resourceBundles.add("com.dallara.situate.i18n.DirectoryException");
-            resourceBundles.add("com.dallara.situate.i18n.TaskStatus");
-            resourceBundles.add("com.dallara.situate.i18n.ValidationError");
-            resourceBundles.add("com.dallara.situate.i18n.LockException");
-         }
-
          if (userMessageKey == null)
          {
             return "Null userMessageKey";
@@ -101,5 +93,7 @@ public class I18NUtils
    /**
     * Bundle base names, tried in insertion order. Duplicates are kept.
     */
-   private static final ArrayList<String> resourceBundles = new ArrayList<String>();
+   private static final ArrayList<String> resourceBundles = new ArrayList<String>(Arrays.asList(
+      "com.dallara.situate.i18n.DirectoryException", "com.dallara.situate.i18n.TaskStatus",
+      "com.dallara.situate.i18n.ValidationError", "com.dallara.situate.i18n.LockException"));
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * A member of a ClassType: its name, return type, arguments and description.
  */
 public class ClassMember implements Serializable {
-	public static final long serialVersionUID = 1L;
+	public static final long serialVersionUID = 3962747222430155889L;
 
 	public ClassMember(String name, Type returnType, ArrayList<ClassMemberArg> args, String description) {
 		this.name = name;

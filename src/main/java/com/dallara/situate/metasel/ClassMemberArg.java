@@ -6,7 +6,7 @@ import java.io.Serializable;
  * One argument of a ClassMember: its type, name and description.
  */
 public class ClassMemberArg implements Serializable {
-	public static final long serialVersionUID = 1L;
+	public static final long serialVersionUID = 8508298362780949133L;
 
 	public ClassMemberArg(Type type, String name, String description) {
 		this.type = type;

@@ -9,6 +9,7 @@ import com.dallara.situate.Directory;
 import com.dallara.situate.SitLibrary;
 import com.dallara.situate.SituateFactory;
 import com.dallara.situate.di.PluginConfig;
+import com.dallara.situate.dommgr.model.BootStrapConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,7 +94,7 @@ public class ClientClassLoaderTest
         File cache = tmp.newFolder();
         File cached = new File(cache, "greet.jar");
 
-        ClientClassLoader ccl = start();
+        ClientClassLoader ccl = new ClientClassLoader(new BootStrapConfig(), new URL[0]);
         ccl.setCacheDirectory(cache.getPath());
         ccl.setDirectory(alice);
         ccl.makePluginAvailable(pc);

@@ -15,6 +15,7 @@ import com.dallara.situate.sel.ReadOnlyVariableSetException;
 
 import java.util.Date;
 import java.util.Locale;
+import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +56,7 @@ public class CITest
         assertEquals("Server", back.getTypeName());
         assertEquals("web1", back.getProperties().getAttribute("host").getString());
         assertEquals(4, back.getProperties().getAttribute("cpus").getInt32());
+        assertEquals(Set.of("host", "cpus"), Set.of(back.getProperties().getAttributeNames()));
         assertEquals(ACL, back.getAcl().toString());
         assertEquals(5000000000L, back.getVersion());
         assertEquals(ci.getModified(), back.getModified());

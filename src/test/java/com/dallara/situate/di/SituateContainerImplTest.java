@@ -2,12 +2,14 @@ package com.dallara.situate.di;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import com.dallara.situate.dommgr.model.BootStrapConfig;
 
 import java.util.Set;
 
 import org.junit.Test;
+import org.picocontainer.Startable;
 
 public class SituateContainerImplTest
 {
@@ -32,6 +34,31 @@ public class SituateContainerImplTest
         SituateContainer c = new SituateContainerImpl(bc);
         c.completeRegistration();
         assertEquals("hello bob", c.getComponent(Greeter.class).greet("bob"));
+    }
+
+    public static class Service implements Startable
+    {
+        int starts;
+
+        public void start()
+        {
+            starts++;
+        }
+
+        public void stop()
+        {
+        }
+    }
+
+    @Test
+    public void registeredComponentIsOneInstanceStartedOnceByCompleteRegistration() throws Exception
+    {
+        SituateContainer c = new SituateContainerImpl(new BootStrapConfig());
+        c.addComponent(Service.class);
+        c.completeRegistration();
+        Service s = c.getComponent(Service.class);
+        assertSame(s, c.getComponent(Service.class));
+        assertEquals(1, s.starts);
     }
 
     @Test

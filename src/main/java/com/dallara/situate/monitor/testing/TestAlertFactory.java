@@ -49,7 +49,7 @@ public class TestAlertFactory
 		for(Iterator<TestAlert> i = alerts.iterator(); i.hasNext();)
 		{
 			TestAlert a = i.next();
-			if (a.getDirName().equals(dn)) return a;
+			if (a.getDirName().toString().equals(dn.toString())) return a;
 		}
 		
 		return null;

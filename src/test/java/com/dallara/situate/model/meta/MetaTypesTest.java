@@ -37,7 +37,9 @@ public class MetaTypesTest
         MetaField disks = new MetaField("disks", "disk");
         disks.setSuffix(MetaField.SUFFIX_LIST);
         disks.setReference(true);
-        MetaObject host = new MetaObject("t1", "host", "asset", Arrays.asList(name, disks), true, false, false, null);
+        MetaField port = new MetaField("port", "int");
+        port.setDefault(new Attribute(8080));
+        MetaObject host = new MetaObject("t1", "host", "asset", Arrays.asList(name, disks, port), true, false, false, null);
         host.setKeepFor(30);
 
         MetaObject o = (MetaObject) roundTrip(host);

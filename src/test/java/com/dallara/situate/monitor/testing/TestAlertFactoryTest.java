@@ -26,7 +26,7 @@ public class TestAlertFactoryTest
         DirName web = DirName.createFromString("/asset:id=web1");
         TestAlert a = (TestAlert)TestAlertFactory.createAlert(web);
         a.update(Alert.LEVEL_WARNING, 42, "2.2.9", null);
-        TestAlert found = (TestAlert)TestAlertFactory.getAlert(web);
+        TestAlert found = (TestAlert)TestAlertFactory.getAlert(DirName.createFromString("/asset:id=web1"));
         assertSame(a, found);
         assertFalse(found.isEvent());
         assertEquals(Alert.LEVEL_WARNING, found.getLevel());
