@@ -34,16 +34,19 @@ public class FutureResult {
 
 	/**
 	 * Runs the listener under the context class loader captured by setListener, then restores the
-	 * caller's loader and wakes threads waiting on this monitor.
+	 * caller's loader and wakes threads waiting on this monitor, also when the listener throws.
 	 */
 	public synchronized void fireListener() {
 		ClassLoader c = Thread.currentThread().getContextClassLoader();
 		Thread.currentThread().setContextClassLoader(cl);
-		if(listener != null)
-			listener.onComplete(this);
-		Thread.currentThread().setContextClassLoader(c);
-		notifyAll();
-		listener = null; // Break the cycle.
+		try {
+			if(listener != null)
+				listener.onComplete(this);
+		} finally {
+			Thread.currentThread().setContextClassLoader(c);
+			notifyAll();
+			listener = null; // Break the cycle.
+		}
 	}
 
 	public void setListener(FutureResultListener l) {

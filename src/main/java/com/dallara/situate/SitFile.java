@@ -205,7 +205,15 @@ public class SitFile implements Serializable
         // Local files are read through java.io.File and need no Directory.
         if( getSourceType().equals( "My Computer" ) )
         {
-            File f = new File( path );
+            String tp = path;
+            // "/C:/x" becomes "C:\x" before java.io.File sees it, as in list().
+            if( File.separator.equals( "\\" ) )
+            {
+                if( tp.startsWith( "/" ) )
+                    tp = tp.substring( 1 );
+                tp = tp.replace( "/", "\\" );
+            }
+            File f = new File( tp );
             if( f.exists() == false )
                 notExists = true;
             else
@@ -352,6 +360,9 @@ public class SitFile implements Serializable
             
             File f = new File( tp );
             String[] fl = f.list();
+            // A plain file, a missing path or an unreadable folder gives no listing.
+            if( fl == null )
+                throw new IOException( "Cannot list " + tp );
             if( regex == null )
             {
                 SitFile[] sfa = new SitFile[ fl.length ];

@@ -252,7 +252,7 @@ public class SitInputStream extends java.io.InputStream
 
     /**
      * Fetches the next chunk at callHomeOfs, with a 40000 timeout on executeWait. A failure is
-     * logged and kept in callHomeEx rather than thrown, and every later call then throws it.
+     * logged, kept in callHomeEx and thrown, and every later call throws it again.
      */
     private void callHomeReadSome()
     throws IOException
@@ -279,6 +279,7 @@ public class SitInputStream extends java.io.InputStream
         {
             log.error("Error reading file in call-home mode", ex);
             callHomeEx = ex;
+            throw new IOException("Error reading file in call-home mode", ex);
         }
     }
 
@@ -397,6 +398,7 @@ public class SitInputStream extends java.io.InputStream
             // The buffer is discarded so the next read refetches from the marked offset.
             callHomeBytes = null;
             callHomeOfs = mark;
+            curPos = mark;
             return;
         }
         synchronized (this)
@@ -428,7 +430,7 @@ public class SitInputStream extends java.io.InputStream
         long x;
         synchronized (this)
         {
-            x = internalSeek(curPos);
+            x = internalSeek(curPos + n);
         }
         if (x > 0)
         {

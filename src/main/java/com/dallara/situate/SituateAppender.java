@@ -60,6 +60,19 @@ public class SituateAppender
 
     public void doAppend(LoggingEvent ev)
     {
+        // The filter chain decides first; a DENY drops the event and an ACCEPT ends the chain.
+        for (Filter f = filter; f != null; f = f.getNext())
+        {
+            int d = f.decide(ev);
+            if (d == Filter.DENY)
+            {
+                return;
+            }
+            if (d == Filter.ACCEPT)
+            {
+                break;
+            }
+        }
         String log = null;
         // packageMap is a shared static HashMap; every access holds its lock.
         synchronized (packageMap)

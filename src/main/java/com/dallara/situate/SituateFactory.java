@@ -10,7 +10,7 @@ public class SituateFactory
     /**
      * First call creates SituateImpl, which opens the native side.
      */
-    public static Situate getInstance()
+    public static synchronized Situate getInstance()
     {
         if (impl == null)
         {

@@ -437,9 +437,9 @@ public class ThreadPool
     }
 
     /**
-     * A reusable timer. _runnable is the timer itself, so firing first clears scheduled and then
-     * runs the target. set() replaces any pending schedule, and cancel() on an idle timer does
-     * nothing.
+     * A reusable timer. _runnable is the timer itself; the timer thread clears scheduled as it
+     * takes the timer off the list, and firing runs the target. set() replaces any pending
+     * schedule, and cancel() on an idle timer does nothing.
      */
     class InternalTimer extends TimerQueueEntry implements Timer, Runnable
     {
@@ -455,10 +455,6 @@ public class ThreadPool
         @Override
         public void run()
         {
-            synchronized (timerMonitor)
-            {
-                scheduled = false;
-            }
             if (_target != null)
             {
                 _target.run();
@@ -575,7 +571,12 @@ public class ThreadPool
                         {
                             log.info("GC: " + r.getCls().getName() + ", ptr = " + r.getNativePtr() + ", totalRefs = " + phantomRefs.size());
                         }
-                        phantomRefs.remove(r.getNativePtr());
+                        // Only this reference's own entry is dropped; a newer one for a reused
+                        // pointer stays, so it is still enqueued and closed.
+                        if (phantomRefs.get(r.getNativePtr()) == r)
+                        {
+                            phantomRefs.remove(r.getNativePtr());
+                        }
                     }
                     if (r.isCanceled())
                     {
@@ -1021,6 +1022,11 @@ public class ThreadPool
                             timerList = timerList._next;
                             found = true;
                             timerQueueSize--;
+                            if (t instanceof InternalTimer)
+                            {
+                                // Off the list now, so a set() before its run schedules it anew.
+                                ((InternalTimer) t).scheduled = false;
+                            }
                         }
                     }
                 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -170,6 +171,36 @@ public class DirectoryJobsTest
                 assertEquals(1500, in.skip(1500));
                 assertEquals(data[1501] & 0xff, in.read());
             }
+        }
+        finally
+        {
+            System.clearProperty("sitjava.netClientMode");
+        }
+    }
+
+    @Test
+    public void masqueradedAssetFileIsReadAgainFromEachMarkAndAMissingOneFails() throws Exception
+    {
+        File root = tmp.newFolder("m2");
+        Files.write(new File(root, "small.txt").toPath(), "0123456789".getBytes("UTF-8"));
+        asset("m2", root, true);
+        System.setProperty("sitjava.netClientMode", "1");
+        try
+        {
+            try (SitInputStream in = new SitInputStream(new SitFile(alice, "asset", "//m2/small.txt")))
+            {
+                byte[] b = new byte[5];
+                in.mark(100);
+                assertEquals(5, in.read(b, 0, 5));
+                in.reset();
+                assertEquals('0', in.read());
+                in.mark(100);
+                assertEquals(5, in.read(b, 0, 5));
+                in.reset();
+                assertEquals('1', in.read());
+            }
+            SitInputStream missing = new SitInputStream(new SitFile(alice, "asset", "//m2/none.txt"));
+            assertThrows(IOException.class, () -> missing.read());
         }
         finally
         {

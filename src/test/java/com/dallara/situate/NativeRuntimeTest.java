@@ -3,6 +3,8 @@ package com.dallara.situate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,6 +14,9 @@ import com.dallara.situate.regex.XonaPattern;
 import com.dallara.situate.sel.SelBigDecimal;
 
 import java.io.File;
+import java.lang.ref.Reference;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -143,6 +148,44 @@ public class NativeRuntimeTest
             Thread.sleep(50);
         }
         assertEquals(777777L, closed.get());
+    }
+
+    private static void gcUntilClosed(long ptr) throws Exception
+    {
+        for (int i = 0; i < 100 && closed.get() != ptr; i++)
+        {
+            System.gc();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void reusedPointerIsClosedAgainWhenTheNewerObjectIsCollected() throws Exception
+    {
+        SitPhantomReference older = new SitPhantomReference(new Holder(), Holder.class, 888888L);
+        ThreadPool.add(older);
+        Holder newer = new Holder();
+        ThreadPool.add(new SitPhantomReference(newer, Holder.class, 888888L));
+        gcUntilClosed(888888L);
+        assertEquals(888888L, closed.get());
+        Reference.reachabilityFence(older);
+        Reference.reachabilityFence(newer);
+        closed.set(0);
+        newer = null;
+        gcUntilClosed(888888L);
+        assertEquals(888888L, closed.get());
+    }
+
+    @Test
+    public void futureResultListenerThatThrowsStillRestoresTheCallersLoader()
+    {
+        FutureResult r = new FutureResult(919191L);
+        ClassLoader caller = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[0]));
+        r.setListener(f -> { throw new IllegalStateException("listener failed"); });
+        Thread.currentThread().setContextClassLoader(caller);
+        assertThrows(IllegalStateException.class, r::fireListener);
+        assertSame(caller, Thread.currentThread().getContextClassLoader());
     }
 
     @Test

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -60,6 +62,13 @@ public class SitFileTest
         assertArrayEquals(new String[] {"a.txt"}, names(txt));
         assertEquals(f, txt[0]);
         assertEquals(3, txt[0].length());
+    }
+
+    @Test
+    public void listingAPlainLocalFileFailsWithIOException() throws Exception
+    {
+        SitFile f = new SitFile(null, SitFile.FILESOURCE_MY_COMPUTER, tmp.newFile("plain.txt").getPath());
+        assertThrows(IOException.class, () -> f.list());
     }
 
     @Test
