@@ -573,10 +573,7 @@ public class ThreadPool
                         }
                         // Only this reference's own entry is dropped; a newer one for a reused
                         // pointer stays, so it is still enqueued and closed.
-                        if (phantomRefs.get(r.getNativePtr()) == r)
-                        {
-                            phantomRefs.remove(r.getNativePtr());
-                        }
+                        phantomRefs.remove(r.getNativePtr(), r);
                     }
                     if (r.isCanceled())
                     {
