@@ -370,8 +370,9 @@ public class Acl implements Serializable, Cloneable, JSONable, JSONSupport
 	 * Backtick-separated fields, in order: flavor, owners, group owners, flags, extension, then
 	 * one "A|D,principal,op,..." field per entry. A non-null owners marks the string as parsed, so
 	 * setting owners to null forces a reparse. The lock is a shared constant, so parsing is
-	 * serialized across all Acl instances. Exceptions are swallowed: fields set before the failure
-	 * keep their values, and owners stays null if the failure comes before it is set.
+	 * serialized across all Acl instances. A blank string is an Acl with no owners, flags or
+	 * entries. A malformed string throws IllegalArgumentException, and owners stays null so the
+	 * next access throws again.
 	 */
 	private void parse()
     {
@@ -379,6 +380,14 @@ public class Acl implements Serializable, Cloneable, JSONable, JSONSupport
 		{
 			if ( owners != null ) return;
 
+			if ( "".equals( encodedAcl ) )
+			{
+				groupOwners = new PrincipalName[0];
+				flags = new String[0];
+				access = new ArrayList<AccessEntry>();
+				owners = new PrincipalName[0];
+				return;
+			}
 			try
 			{
 				String s = encodedAcl;
@@ -438,7 +447,7 @@ public class Acl implements Serializable, Cloneable, JSONable, JSONSupport
 				}
 				
 				access = new ArrayList<AccessEntry>();
-				while ( s != null )
+				while ( s != null && s.length() > 0 )
 				{
 					ix = s.indexOf( '`' );
 					String p;
@@ -469,6 +478,8 @@ public class Acl implements Serializable, Cloneable, JSONable, JSONSupport
 			}
 			catch ( Exception e )
 			{
+				owners = null;
+				throw new IllegalArgumentException( "Malformed ACL: " + encodedAcl, e );
 			}
         }
     }

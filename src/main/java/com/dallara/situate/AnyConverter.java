@@ -287,12 +287,13 @@ public class AnyConverter {
             }
 
             // A read that returns 0 without reaching end of stream is retried after a 1.5 s pause.
-            // Only -1 ends the outer loop.
+            // Only -1, or an interrupt during the pause, ends the outer loop.
             if (len == 0) {
                 try {
                     java.lang.Thread.sleep(1500);
                 } catch (java.lang.InterruptedException ie) {
-                    // ignore
+                    java.lang.Thread.currentThread().interrupt();
+                    throw new java.io.InterruptedIOException();
                 }
             }
         }

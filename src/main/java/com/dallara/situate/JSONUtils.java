@@ -112,7 +112,7 @@ public class JSONUtils
 	 * @return the date
 	 * @throws ParseException thrown if the date format isn't valid
 	 */
-	public static Date parse( String input ) throws ParseException
+	public static synchronized Date parse( String input ) throws ParseException
 	{
 		// This rewrites the zone into the "GMT" form the z pattern letter parses. A trailing "Z"
 		// becomes "GMT-00:00"; otherwise the last six characters are taken as an offset, so
@@ -140,7 +140,7 @@ public class JSONUtils
 	 * @param date the date to be serialized
 	 * @return the date in string format
 	 */
-	public static String dateToString( Date date )
+	public static synchronized String dateToString( Date date )
 	{
 		if( date == null )
 			return "null";
@@ -158,7 +158,7 @@ public class JSONUtils
 	 * @param t the time as a long
 	 * @return the date in string format
 	 */
-	public static String dateToString( long t )
+	public static synchronized String dateToString( long t )
 	{
 		date.setTime( t );
 		return dateToString( date );
@@ -1091,7 +1091,7 @@ public class JSONUtils
 				atLeastOne = true;
 			
 			out.append( FS );
-			out.append( field );
+			toJSONString( out, field );
 			out.append( FE );
 			
 			if( value == null )
@@ -1145,6 +1145,14 @@ public class JSONUtils
 			else if( type == Boolean.TYPE || type == Boolean.class )
 			{
 				out.append( ( ( Boolean )value ).toString() );
+			}
+			else if( type == Short.class || type == Byte.class )
+			{
+				out.append( value.toString() );
+			}
+			else if( type == Character.class )
+			{
+				encodeAsString( value.toString() );
 			}
 			else if( type == String.class )
 			{
@@ -1204,7 +1212,8 @@ public class JSONUtils
 							out.append( CMS );
 						}
 					}
-					out.append( "\"" ).append( e.getKey() ).append( "\": " );
+					out.append( "\"" );
+					toJSONString( out, e.getKey() ).append( "\": " );
 					writeObject(e.getValue());
 					first = false;
 				}
@@ -1316,7 +1325,7 @@ public class JSONUtils
 			else if( value instanceof DirectoryException )
 			{
 				DirectoryException e = ( DirectoryException )value;
-				toJSONString( out, e.getLocalizedMessage( locale ) );
+				encodeAsString( e.getLocalizedMessage( locale ) );
 			}
 			else if( !( value instanceof JSONable ) )
 			{

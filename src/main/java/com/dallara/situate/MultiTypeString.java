@@ -98,8 +98,9 @@ public class MultiTypeString implements Serializable, Cloneable {
 			if(Character.isDigit(c) || c == '.') continue;
 			Pair p = new Pair();
 			p.mult = 1;
-			while(s.charAt(i) == ' ') i++;
 			ix = i;
+			while(s.charAt(i) == ' ') i++;
+			c = s.charAt(i);
 			if(c == 'k' || c == 'K')
 				p.mult = (long)1024;
 			else if(c == 'm' || c == 'M')

@@ -136,10 +136,11 @@ public class PrincipalName implements Serializable,Cloneable,JSONSupport {
 		this.authService = authService;
 	}
 	/**
-	 * A null type is filled in from the group flag on the first call. This getter can therefore
-	 * change the type that equals and hashCode compare.
+	 * A null type is read from the group flag. The stored type is left as it is, so equals and
+	 * hashCode do not change.
 	 */
 	public boolean isGroup() {
+            String type = this.type;
             if (type==null)
             {    
                 if (group)
@@ -221,8 +222,9 @@ public class PrincipalName implements Serializable,Cloneable,JSONSupport {
 	@Override
 	public String toString()
 	{
-            // Fills a null type the same way isGroup does. The result is the form the String
-            // constructor parses back.
+            // Reads a null type the same way isGroup does, without storing it. The result is the
+            // form the String constructor parses back.
+            String type = this.type;
             if (type==null)
             {    
                 if (group)
@@ -238,6 +240,7 @@ public class PrincipalName implements Serializable,Cloneable,JSONSupport {
      */
     public String toEscapedString()
         {
+            String type = this.type;
             if (type==null)
             {    
                 if (group)

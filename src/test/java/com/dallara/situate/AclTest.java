@@ -4,8 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -57,6 +61,15 @@ public class AclTest
     }
 
     @Test
+    public void principalNameWithoutTypeStaysInItsSetWhenPrinted()
+    {
+        PrincipalName p = new PrincipalName("bob@sit-corp");
+        HashSet<PrincipalName> set = new HashSet<>(Collections.singleton(p));
+        assertEquals("bob@sit-corp/u", p.toString());
+        assertTrue(set.contains(p));
+    }
+
+    @Test
     public void unixAclsComeFromModeBits()
     {
         Caller p = new Caller("ops@sit-corp/g");
@@ -89,6 +102,16 @@ public class AclTest
         assertEquals("A,owner@BUILTIN/u,Read,Write", e.get(0).toString());
         assertFalse(e.get(1).getAcceptFlag());
         assertEquals("alice@sit-corp/u", new Acl("s`alice@sit-corp/u``SUID``").getSuidUser().toString());
+    }
+
+    @Test
+    public void blankAclIsEmptyAndMalformedOneFailsToDecode()
+    {
+        AclQuery q = new AclQueryImpl(null);
+        assertNull(q.getSituateOwner("corp"));
+        assertFalse(q.containsFlag(Acl.FLAG_SUID));
+        SitLibrary.init();
+        assertThrows(ObjectFormatException.class, () -> JSONUtils.convertFromJSON(Acl.class, "{ \"content\": \"s`alice\" }"));
     }
 
     @Test

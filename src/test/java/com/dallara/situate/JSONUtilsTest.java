@@ -27,6 +27,17 @@ public class JSONUtilsTest
         m.put("ids", Arrays.asList(1, 2L));
         assertEquals("{ \"ids\": [ 1, 2 ]}", JSONUtils.convertToJSON(0, null, m));
         assertEquals("\"1970-01-01T00:00:01.500Z\"", JSONUtils.convertToJSON(0, null, new Date(1500)));
+        assertEquals("[ 1, 2, \"c\" ]", JSONUtils.convertToJSON(0, null, new Object[] {(short) 1, (byte) 2, 'c'}));
+        assertEquals("{ \"value\": 7}", JSONUtils.convertToJSON(JSONUtils.FLAG_BOX_AS_VALUE, null, (short) 7));
+    }
+
+    @Test
+    public void memberNamesAreEscapedAndExceptionMessagesQuoted() throws Exception
+    {
+        HashMap<String, Object> m = new HashMap<>();
+        m.put("a\"b", new DirectoryException(DirectoryException.E_NOTFOUND, "gone"));
+        assertEquals("{ \"a\\\"b\": \"gone\"}", JSONUtils.convertToJSON(0, null, m));
+        assertEquals("{ \"a\\\"b\": 1}", JSONUtils.create().startObject().append("a\"b", 1).endObject().toString());
     }
 
     @Test

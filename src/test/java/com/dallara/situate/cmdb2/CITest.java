@@ -23,7 +23,7 @@ import org.junit.Test;
 /** Configuration items, relationships and history queries: JSON, clone and variable set. */
 public class CITest
 {
-    static final String ACL = "s`alice@sit-d/u```A,owner@BUILTIN/u,Read";
+    static final String ACL = "s`alice@sit-d/u````A,owner@BUILTIN/u,Read";
 
     @BeforeClass
     public static void start() throws Exception
