@@ -50,10 +50,11 @@ public class AlertDefinitionManager {
 
 			// The match is case-sensitive, so .XML files are skipped.
 			if (x[i].getName().endsWith(".xml")) {
+				FileReader r = null;
 				try {
 					log.info("Reading alert catalog: " + x[i]);
 
-					FileReader r = new FileReader(x[i]);
+					r = new FileReader(x[i]);
 					AlertDefinitionGroup g = (AlertDefinitionGroup) xstream.fromXML(r);
 					List<AlertDefinition> alertDefs = null;
 
@@ -80,6 +81,13 @@ public class AlertDefinitionManager {
 					r.close();
 				} catch (Exception ex) {
 					log.error("Unable to read alert definition", ex);
+					// A file that fails to parse or cast still has its reader closed.
+					try {
+						if (r != null) {
+							r.close();
+						}
+					} catch (Exception e) {
+					}
 				}
 			}
 		}
@@ -122,7 +130,7 @@ public class AlertDefinitionManager {
 		
 		if ( id == null ) return longName;
 		
-		// For 2.2.9 this looks up 2, 2.2 and 2.2.9 and joins their names with dots. A null id
+		// For 2.2.9 this looks up 2, 2.2 and 2.2.9 and joins the names found with dots. A null id
 		// returns null.
 		StringTokenizer st = new StringTokenizer ( id, "." );
 		String keyId = ""; 
@@ -134,6 +142,7 @@ public class AlertDefinitionManager {
 			else keyId = keyId + "." + partialId; 
 
 			String name = idDefs.get( keyId );
+			if ( name == null ) continue;
 			if ( longName != null && !"".equals ( longName ) ) 
 				longName = longName + "." + name;
 			else longName = name;

@@ -36,7 +36,7 @@ public class TraditionalCalendar extends SitCalendar {
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		TraditionalCalendar c = (TraditionalCalendar)super.clone();
-		c.setDates(getDates());
+		c.setDates(new ArrayList<CalendarDate>(getDates()));
 		return c;
 	}
 	
@@ -50,8 +50,12 @@ public class TraditionalCalendar extends SitCalendar {
 	@Override
 	public JSONUtils.JReader decodeJSON(JSONUtils.JReader jb) throws JSONException {
 		super.decodeJSON(jb);
-		// Dates read from JSON are stored in the order they were written, without sorting.
+		// Dates read from JSON are sorted, as setDates sorts them, since getDates(Date, int) scans
+		// them in list order.
 		dates = jb.readArrayList(CalendarDate.class, "dates");
+		if (dates != null) {
+			Collections.sort(dates);
+		}
 		return jb;
 	}
 	

@@ -5,7 +5,9 @@ import com.dallara.situate.util.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -47,9 +49,13 @@ public class GenericCliImpl implements GenericCli {
         Process process = Runtime.getRuntime().exec(command);
         InputStreamReader reader = new InputStreamReader(process.getInputStream());
         // With waitForInput false, if standard output has nothing ready at this instant, the error
-        // stream is read instead. Only one of the two streams is ever read.
+        // stream is read instead. Only one of the two streams is read into the result; the other
+        // is drained, so that the process does not block on it.
         if (!waitForInput && !reader.ready()) {
             reader = new InputStreamReader(process.getErrorStream());
+            drain(process.getInputStream());
+        } else {
+            drain(process.getErrorStream());
         }
         BufferedReader input = new BufferedReader(reader);
         String line;
@@ -122,6 +128,9 @@ public class GenericCliImpl implements GenericCli {
         InputStreamReader reader = new InputStreamReader(process.getInputStream());
         if (!waitForInput && !reader.ready()) {
             reader = new InputStreamReader(process.getErrorStream());
+            drain(process.getInputStream());
+        } else {
+            drain(process.getErrorStream());
         }
         BufferedReader input = new BufferedReader(reader);
         String line;
@@ -136,5 +145,19 @@ public class GenericCliImpl implements GenericCli {
                     result.getLineString());
         }
         return result;
+    }
+
+    /**
+     * Reads the stream to its end on a daemon thread and drops what it reads.
+     */
+    private static void drain(final InputStream stream) {
+        Thread t = new Thread(() -> {
+            try {
+                stream.transferTo(OutputStream.nullOutputStream());
+            } catch (IOException ex) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
     }
 }

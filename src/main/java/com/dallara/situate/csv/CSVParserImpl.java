@@ -159,10 +159,10 @@ public class CSVParserImpl implements CSVParser {
 
 			String line;
 			CAnyArray da = new CAnyArray();
-			// n is incremented before the header test, so the first line is tested with n = 2.
-			// With headerRows 3, only line 1 becomes "columns"; 2 or less gives none. When several
-			// lines qualify, each overwrites "columns" and the last one wins.
-			int n = 1;
+			// n is incremented before the header test, so it holds the number of the current line.
+			// Lines 1 to headerRows become "columns"; 0 or less gives none. When several lines
+			// qualify, each overwrites "columns" and the last one wins.
+			int n = 0;
 
 			while ((line = rr.readLine()) != null) {
 				CAnyArray aa = new CAnyArray();
@@ -171,7 +171,7 @@ public class CSVParserImpl implements CSVParser {
 					aa.add(CAny.createString(lnx[i]));
 				}
 				n += 1;
-				if (n < headerRows) {
+				if (n <= headerRows) {
 					result.setAttribute("columns", aa);
 				} else {
 					da.add(aa);
@@ -179,7 +179,7 @@ public class CSVParserImpl implements CSVParser {
 			}
 
 			result.setAttribute("data", da);
-			// This is the number of lines read plus one: 4 lines give 5.
+			// This is the number of lines read: 4 lines give 4.
 			result.setAttribute("totalRows", n);
 
 			return result;

@@ -19,6 +19,7 @@ public class TimeAndZone implements Comparable {
 	}
 	public void setTime(long time) {
 		this.time = time;
+		this.date = null;
 	}
 	public String getZoneId() {
 		return zoneId;
@@ -57,8 +58,8 @@ public class TimeAndZone implements Comparable {
 	}
 
 	/**
-	 * The Date is built on the first call and kept. A later setTime does not change it, and all
-	 * callers share the same mutable instance.
+	 * The Date is built on the first call and kept until setTime, and all callers share the same
+	 * mutable instance.
 	 */
 	public Date getAsDate() {
 		if (date == null) {

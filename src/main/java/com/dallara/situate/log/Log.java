@@ -198,7 +198,8 @@ public class Log implements org.apache.commons.logging.Log
    org.apache.commons.logging.Log l = org.apache.commons.logging.LogFactory.getLog(com.dallara.situate.log.Log.class);
 
    /**
-    * Created on first use in doLog and shared by every call on this instance, with no locking.
+    * Created on first use in doLog and shared by every call on this instance, which doLog guards
+    * by holding the instance's lock.
     */
    InternalOutputStream os = null;
    ByteArrayOutputStream bos = null;
@@ -206,7 +207,7 @@ public class Log implements org.apache.commons.logging.Log
    String pkg;
    Situate s;
 
-   private void doLog(Object o, Throwable throwable)
+   private synchronized void doLog(Object o, Throwable throwable)
    {
       // Fetched lazily. While still null, messages are dropped silently.
       if (s == null)

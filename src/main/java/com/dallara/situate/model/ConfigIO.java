@@ -96,7 +96,16 @@ public class ConfigIO {
     public static Object read(String file) throws FileNotFoundException {
 	File source = new File(file);
 	FileReader reader = new FileReader(source);
-	return read(reader);
+	try {
+	    return read(reader);
+	}
+	finally {
+	    try {
+		reader.close();
+	    }
+	    catch (IOException ex) {
+	    }
+	}
     }
 
     

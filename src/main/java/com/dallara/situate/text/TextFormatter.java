@@ -44,6 +44,7 @@ public class TextFormatter
 	{
 		if (x == null)
 			x = "";
+		x = x.replaceAll("&", "&amp;");
 		x = x.replaceAll("<", "&lt;");
 		x = x.replaceAll(">", "&gt;");
 		if (convertSpaces)

@@ -142,7 +142,10 @@ public class PropertyUtil{
 	    // path resolves against the working directory, and InputStream loading reads ISO-8859-1.
 	    if (!"test".equals(propsFile))
 	    {
-		    result.load(new FileInputStream(new File(propsFile)));
+		    try (FileInputStream in = new FileInputStream(new File(propsFile)))
+		    {
+			    result.load(in);
+		    }
 	    }
 	    
 	    return result;	    

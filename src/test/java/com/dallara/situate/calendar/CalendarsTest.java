@@ -96,6 +96,22 @@ public class CalendarsTest
     }
 
     @Test
+    public void traditionalCalendarDecodedOrClonedKeepsItsOwnDatesInOrder() throws Exception
+    {
+        TraditionalCalendar cal = new TraditionalCalendar();
+        cal.setDates(new ArrayList<CalendarDate>(Arrays.asList(date(6, 1, 9, "june"), date(7, 1, 9, "july"))));
+        cal.getDates().add(date(5, 20, 9, "may"));
+
+        TraditionalCalendar back = JSONUtils.convertFromJSON(TraditionalCalendar.class, JSONUtils.convertToJSON(0, null, cal));
+        List<CalendarDate> dates = back.getDates(local(5, 10, 8), 1);
+        assertEquals(Arrays.asList("may", "june"), Arrays.asList(dates.get(0).getName(), dates.get(1).getName()));
+
+        TraditionalCalendar copy = (TraditionalCalendar)back.clone();
+        copy.getDates().add(date(8, 1, 9, "august"));
+        assertEquals(3, back.getDates().size());
+    }
+
+    @Test
     public void calendarsEncodeToJsonAndDecodeBackEqual() throws Exception
     {
         SitCalendar plain = new SitCalendar(SitCalendar.TYPE_TRADITIONAL_SITUATE, "holidays", "Holidays", "Days off");

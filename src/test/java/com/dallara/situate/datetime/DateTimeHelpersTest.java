@@ -56,6 +56,15 @@ public class DateTimeHelpersTest
     }
 
     @Test
+    public void timeAndZoneGivesTheDateOfItsCurrentTime()
+    {
+        TimeAndZone t = new TimeAndZone(1000, "UTC");
+        assertEquals(1000, t.getAsDate().getTime());
+        t.setTime(2000);
+        assertEquals(2000, t.getAsDate().getTime());
+    }
+
+    @Test
     public void timesAndTriggersSortByTime()
     {
         List<TimeAndZoneAndTrigger> l = new ArrayList<TimeAndZoneAndTrigger>(Arrays.asList(

@@ -59,7 +59,7 @@ public class NotFilterOperation implements Filter {
 		NotFilterOperation a = new NotFilterOperation();
 		a.children = new ArrayList<Filter>();
 		for (Filter f : children) {
-			a.children.add((Filter)f.clone());
+			a.children.add(f == null ? null : (Filter)f.clone());
 		}
 		return a;
 	}
