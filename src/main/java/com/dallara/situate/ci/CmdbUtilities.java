@@ -21,7 +21,7 @@ public class CmdbUtilities {
 		String baseType = f.getFieldType();
 		
 		if ("string".equals(baseType)) {
-			return (((a.getType() == 7) && (a.getMtsType() == 1)) || (a.getType() == 7));
+			return (((a.getType() == 7) && (a.getMtsType() == 1)) || ((a.getType() == 7) && (a.getMtsType() == 0)));
 		} else if ("int".equals(baseType)) {
 			return (((a.getType() == 7) && (a.getMtsType() == 6)) || (a.getType() == 3));
 		} else if ("long".equals(baseType)) {

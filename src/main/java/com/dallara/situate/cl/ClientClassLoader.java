@@ -145,6 +145,8 @@ public class ClientClassLoader extends URLClassLoader {
                 for (boolean done = false; !done;) {
                     ClassLoaderData cd = (ClassLoaderData) dir.executeWait(dn, "getArchive",
                             new Object[] { archivePath, ofs }, 60 * 1000);
+                    if (cd == null)
+                        break;
 
                     done = cd == null || cd.isReachedEof();
                     if (cd.getLen() > 0) {
@@ -159,7 +161,11 @@ public class ClientClassLoader extends URLClassLoader {
 
                 loadedArchives.add(archivePath);
             } catch (Exception ex) {
-                ex.printStackTrace();
+                // A failed download is not put on the class path, and a part written is removed so
+                // that the next call downloads it again.
+                log.error("Unable to download " + archivePath + ": ", ex);
+                ar.delete();
+                return;
             }
         }
 

@@ -44,10 +44,10 @@ public class ArticleCache
     */
    void save(ArticleGroup articles)
    {
-      try
+      try (FileOutputStream out = new FileOutputStream(path))
       {
          XStream xs = IOHelper.get();
-         xs.toXML(articles, new FileOutputStream(path));
+         xs.toXML(articles, out);
       }
       catch (IOException ex)
       {

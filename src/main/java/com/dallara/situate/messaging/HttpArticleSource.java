@@ -1,6 +1,7 @@
 package com.dallara.situate.messaging;
 
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.XStreamException;
 import com.dallara.situate.ThreadPool;
 
 import java.io.BufferedReader;
@@ -63,14 +64,19 @@ public class HttpArticleSource extends ArticleSource
       {
          URL url = new URL(web);
          URLConnection con = url.openConnection();
-         InputStream is = con.getInputStream();
-         new BufferedReader(
-                 new InputStreamReader(is));
-         XStream xstream = IOHelper.get();
-         // The feed's root element is named "reader". This alias is added on top of the ones
-         // IOHelper sets.
-         xstream.alias("reader", ArticleGroup.class);
-         ArticleGroup news = (ArticleGroup) xstream.fromXML(is);
+         ArticleGroup news;
+         // The feed's stream is closed once read, on failure as well, so its connection is
+         // released.
+         try (InputStream is = con.getInputStream())
+         {
+            new BufferedReader(
+                    new InputStreamReader(is));
+            XStream xstream = IOHelper.get();
+            // The feed's root element is named "reader". This alias is added on top of the ones
+            // IOHelper sets.
+            xstream.alias("reader", ArticleGroup.class);
+            news = (ArticleGroup) xstream.fromXML(is);
+         }
          ArrayList<Article> articles = news.getArticles();
 
          // Merges the fetched list into the held group in place. A first run, with no cache
@@ -151,9 +157,12 @@ public class HttpArticleSource extends ArticleSource
                notifyDel(h);
             }
          }
-         // Saved only after all notifications. An IOException earlier skips the save but still
-         // reschedules.
-         cache.save(have);
+         // Saved only after all notifications, and only when a cache is set. An IOException or a
+         // malformed feed earlier skips the save but still reschedules.
+         if (cache != null)
+         {
+            cache.save(have);
+         }
       }
       catch (MalformedURLException ex)
       {
@@ -162,6 +171,10 @@ public class HttpArticleSource extends ArticleSource
       catch (IOException ex)
       {
          log.error("IO exeption has occured: ", ex);
+      }
+      catch (XStreamException ex)
+      {
+         log.error("Feed could not be read: ", ex);
       }
 
       // start refresh of data after some timer

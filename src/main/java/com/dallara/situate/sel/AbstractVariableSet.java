@@ -95,8 +95,7 @@ public abstract class AbstractVariableSet
 				try
 				{
 					// Subset keys also count as present.
-					getSubSet((String)key);
-					return true;
+					return getSubSet((String)key) != null;
 				}
 				catch (UndefinedVariableException subEx)
 				{

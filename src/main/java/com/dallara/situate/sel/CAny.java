@@ -214,7 +214,7 @@ public class CAny implements Any
 				break;
 				
 			case	7: // string
-				b.getStringBuilder().append("\"").append(getString()).append("\"");
+				b.encodeAsString(getString());
 				break;
 				
 			default:

@@ -156,7 +156,7 @@ public class Error implements JSONSupport, Serializable, Cloneable {
 		String s = "";
 
 		// Each location becomes one line, so two locations give "    at A\n    at B\n".
-		for (Location l : traceback)
+		for (Location l : traceback == null ? new Location[0] : traceback)
 			s += "    at " + l.toString() + "\n";
 
 		return s;
@@ -186,7 +186,7 @@ public class Error implements JSONSupport, Serializable, Cloneable {
 		String s = typeName[type] + ": (" + errorCode + ") " +
 		    message + "\n";
 
-		for (Location l : traceback)
+		for (Location l : traceback == null ? new Location[0] : traceback)
 			s += "    at " + l.toString() + "\n";
 
 		return s;

@@ -80,7 +80,7 @@ argumentTypes[j].isAssignableFrom(parameters[j].getClass())) {
 
 					if (ok) {
 						// Any Throwable from the call, including one thrown by the target method,
-						// is logged and null is returned instead.
+						// is logged and passed on to the caller.
 						Object ret = null;
 
 						try {
@@ -91,6 +91,7 @@ argumentTypes[j].isAssignableFrom(parameters[j].getClass())) {
 						} catch (Throwable ex) {
 							log.error(
 "Script causes exception: ", ex);
+							throw ex;
 						}
 						return ret;
 					}

@@ -116,11 +116,11 @@ public class Result {
 		String s;
 
 		// A successful result shows its expression result and a failed one its first error; null
-		// output strings print as "null".
+		// values, as after close, and null output strings print as "null".
 		if (successful)
-			s = "Success: " + expressionResult.toString();
+			s = "Success: " + expressionResult;
 		else
-			s = "Failed: " + runtimeError.toString();
+			s = "Failed: " + runtimeError;
 		s += ", stdout = '" + (stdout == null ? "null" : stdout) +
 		    "', trace = '" + (traceout == null ? "null" : traceout) + "'";
 

@@ -93,6 +93,7 @@ public class CiTest
         Attribute three = new Attribute(3);
         assertEquals(three, CmdbUtilities.createFromDefaults(count, three));
         assertFalse(CmdbUtilities.isCorrectType(count, new Attribute("3")));
+        assertFalse(CmdbUtilities.isCorrectType(new MetaField("f", "string"), new Attribute("3", MultiTypeString.MTS_INT32)));
         assertTrue(CmdbUtilities.createFromDefaults(count, new Attribute()).isNull());
         try
         {

@@ -109,4 +109,17 @@ public class ClientClassLoaderTest
         assertArrayEquals(served, Files.readAllBytes(cached.toPath()));
         assertSame(next, next.loadClass("tools.Greet").getClassLoader());
     }
+
+    @Test
+    public void pluginArchiveThatFailsToDownloadIsNotPutOnTheClassPath() throws Exception
+    {
+        SitLibrary.init();
+        StandInDirectory.setPluginFolder(tmp.newFolder());
+        File cache = tmp.newFolder();
+        ClientClassLoader ccl = new ClientClassLoader(new BootStrapConfig(), new URL[0]);
+        ccl.setCacheDirectory(cache.getPath());
+        ccl.setDirectory(SituateFactory.getInstance().authenticate("corp", "alice", "pw", null, null, null));
+        ccl.makePluginAvailable(new PluginConfig("tools", "gone", "tools/gone.jar", 1L));
+        assertEquals(0, ccl.getURLs().length);
+    }
 }

@@ -99,4 +99,37 @@ public class HttpArticleSourceTest
       source.refresh();
       assertNull(events.poll(100, TimeUnit.MILLISECONDS));
    }
+
+   @Test
+   public void sourceWithoutACacheGoesOnAfterAMalformedFeed() throws Exception
+   {
+      File feedFile = tmp.newFile("feed.xml");
+      Files.writeString(feedFile.toPath(), feed("a:1"));
+      HttpArticleSource source = new HttpArticleSource(feedFile.toURI().toString());
+      final BlockingQueue<String> added = new LinkedBlockingQueue<String>();
+      source.addListener(new ArticleSourceListener()
+      {
+         public void articleAdded(Article a)
+         {
+            added.add(a.getId());
+         }
+
+         public void articleDeleted(Article a)
+         {
+         }
+
+         public void articleUpdated(Article a)
+         {
+         }
+      });
+
+      source.subscribe();
+      assertEquals("a", added.poll(5, TimeUnit.SECONDS));
+      Files.writeString(feedFile.toPath(), "<reader><articles><article>");
+      source.refresh();
+      Files.writeString(feedFile.toPath(), feed("a:1", "b:1"));
+      source.refresh();
+      assertEquals("b", added.poll());
+      source.unsubscribe();
+   }
 }

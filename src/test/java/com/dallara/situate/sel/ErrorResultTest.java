@@ -33,6 +33,10 @@ public class ErrorResultTest
         assertEquals("Failed: ReferenceError: (12) x is not defined\n    at main.sal:4:2\n    at lib.sal:10:7\n"
             + ", stdout = 'out', trace = 'null'", new Result(false, null, error(), "out", null).toString());
         assertEquals("Success: 5, stdout = 'null', trace = 't'", new Result(true, new Attribute(5), null, null, "t").toString());
+        assertEquals("Success: null, stdout = 'null', trace = 'null'", new Result(true, null, null, null, null).toString());
+        Result closed = new Result(false, null, error(), "out", null);
+        closed.close();
+        assertEquals("Failed: null, stdout = 'null', trace = 'null'", closed.toString());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.dallara.situate.sel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,6 +11,8 @@ import com.dallara.situate.Attribute;
 import com.dallara.situate.NotImplementedException;
 import com.dallara.situate.Principal;
 import com.dallara.situate.TypeException;
+
+import java.lang.reflect.InvocationTargetException;
 
 import org.junit.Test;
 
@@ -91,7 +92,15 @@ public class ScriptHelpersTest
     {
         Host h = new Host();
         assertEquals("web01 greets ann x2", InvocationHelper.invoke(h, new Object[] {new Principal(), "ann", 2}, "greet"));
-        assertNull(InvocationHelper.invoke(h, new Object[0], "fail"));
+        try
+        {
+            InvocationHelper.invoke(h, new Object[0], "fail");
+            fail();
+        }
+        catch (InvocationTargetException ex)
+        {
+            assertTrue(ex.getCause() instanceof IllegalStateException);
+        }
         StringBuilder b = (StringBuilder)InvocationHelper.construct("java.lang.StringBuilder", new Object[] {"ab"});
         assertEquals("ab", b.toString());
         try
