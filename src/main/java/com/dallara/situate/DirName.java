@@ -223,20 +223,22 @@ public class DirName implements JSONable {
 		}
 
 		boolean inquote = false;
+		char close = 0;
 		StringBuilder b = new StringBuilder();
-		// Quote characters stay in the buffer so that DirNameEntry.createFromString can parse
-		// them.
+		// Quote characters and escapes stay in the buffer so that DirNameEntry.createFromString
+		// can parse them.
 		for (; ofs != len; ofs++) {
 			final char c = name.charAt(ofs);
 
 			if (!inquote && (c == '\"' || c == '<')) {
 				inquote = true;
+				close = (c == '<') ? '>' : '\"';
 				b.append(c);
 			} else if (inquote && (c == '\\') && ofs + 1 < len
 					&& (name.charAt(ofs + 1) == '"' || name.charAt(ofs + 1) == '>')) {
-				b.append("\"");
+				b.append(c).append(name.charAt(ofs + 1));
 				ofs++;
-			} else if (c == '\"' || c == '>') {
+			} else if (inquote && c == close) {
 				inquote = false;
 				b.append(c);
 			} else {

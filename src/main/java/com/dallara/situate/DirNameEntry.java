@@ -168,30 +168,31 @@ public class DirNameEntry implements Comparable, JSONable {
 		}
 
 		inquote = false;
+		char close = 0;
 		StringBuilder b = new StringBuilder();
 		for (; ofs < len; ofs++) {
 			final char c = s.charAt(ofs);
 
 			// '"' is dropped from the buffer, but '<' and '>' are kept so the value can be
-			// recognised as an expression below.
+			// recognised as an expression below. A quote ends only at its own closing character.
 			if (!inquote && (c == '\"' || c == '<')) {
 				inquote = true;
+				close = (c == '<') ? '>' : '\"';
 				if (c == '<') {
 					b.append('<');
 				}
 			} else if (inquote && (c == '\\') && ofs + 1 < len
 					&& (s.charAt(ofs + 1) == '"' || s.charAt(ofs + 1) == '>')) {
-				// Inside quotes, both \" and \> are stored as '"'.
-				b.append("\"");
+				// Inside quotes, \" is stored as '"' and \> as '>'.
+				b.append(s.charAt(ofs + 1));
 				ofs++;
-			} else if (c == '\"' || c == '>') {
+			} else if (inquote && c == close) {
 				inquote = false;
 				if (c == '>') {
 					b.append('>');
 				}
 			} else {
-				// An unquoted comma ends one attribute. At least one character must follow '='
-				// because val.charAt(0) is read.
+				// An unquoted comma ends one attribute. The value after '=' may be empty.
 				if (!inquote && c == ',') {
 					final String bs = b.toString();
 					// The split is at the first '=', so a key cannot contain '=', but a value can.
@@ -202,14 +203,14 @@ public class DirNameEntry implements Comparable, JSONable {
 					final String key = bs.substring(0, x);
 					String val = bs.substring(x + 1);
 					boolean isx = false;
-					if (val.charAt(0) == '<') {
+					if (val.startsWith("<")) {
 						if (val.charAt(val.length() - 1) != '>') {
 							throw new NameFormatException(5, "Missing close \'>\'");
 						}
 						val = val.substring(1, val.length() - 1);
 						isx = true;
 					}
-					if (val.charAt(0) == '\"') {
+					if (val.startsWith("\"")) {
 						if (val.charAt(val.length() - 1) != '\"') {
 							throw new NameFormatException(5, "Missing close \'\"\'");
 						}
@@ -237,14 +238,14 @@ public class DirNameEntry implements Comparable, JSONable {
 			final String key = bs.substring(0, x);
 			String val = bs.substring(x + 1);
 			boolean isx = false;
-			if (val.charAt(0) == '<') {
+			if (val.startsWith("<")) {
 				if (val.charAt(val.length() - 1) != '>') {
 					throw new NameFormatException(5, "Missing close \'>\'");
 				}
 				val = val.substring(1, val.length() - 1);
 				isx = true;
 			}
-			if (val.charAt(0) == '\"') {
+			if (val.startsWith("\"")) {
 				if (val.charAt(val.length() - 1) != '\"') {
 					throw new NameFormatException(5, "Missing close \'\"\'");
 				}

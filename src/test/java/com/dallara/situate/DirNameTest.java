@@ -24,6 +24,19 @@ public class DirNameTest
     }
 
     @Test
+    public void quotedValuesKeepEscapesBracketsCommasAndEmptyValues() throws Exception
+    {
+        DirName n = DirName.createFromString("/file:name=\"say \\\"hi\\\"\",tag=\"a\\>b\"/file:name=\"x>y,z/w\"");
+        assertEquals(2, n.getSize());
+        assertEquals("say \"hi\"", n.get(0).getStringAttribute("name"));
+        assertEquals("a>b", n.get(0).getStringAttribute("tag"));
+        assertEquals("x>y,z/w", n.get(1).getStringAttribute("name"));
+        DirNameEntry e = DirNameEntry.createFromString("file:name=\"\",os=\"\"");
+        assertEquals("", e.getStringAttribute("name"));
+        assertEquals("", e.getStringAttribute("os"));
+    }
+
+    @Test
     public void assetPathsGiveBackTheirFileSystemPathAndAssetId() throws Exception
     {
         DirName unix = DirName.createFromAssetAndPath("h1", "/etc/hosts");
