@@ -230,7 +230,7 @@ public class DirectoryImpl implements Directory
         try {
             log.info("DirectoryImpl: receive MQ to = " + String.format("%016x", to) + ", from = " + String.format("%016x", from));
             synchronized (mq) {
-                for (MQE e : mq) {
+                for (MQE e : new ArrayList<MQE>(mq)) {
                     if (e.channel == to) {
                         log.info("DirectoryImpl: will deliver to " + e.l.toString());
                         ByteArrayInputStream bis = new ByteArrayInputStream(bytes);

@@ -241,10 +241,11 @@ static public Object invoke(Object targetObject, Principal caller, DirectoryObje
                 }
 
                 // Found the right method!
-                cache.put(key, m); // cache it
                 // Caching happens before the version check below, so later calls with this key
-                // reuse the method and repeat the same check.
+                // reuse the method and repeat the same check. The annotation goes in first, so a
+                // call that finds the method in cache also finds its annotation.
                 annotationCache.put(key, e); // cache it
+                cache.put(key, m); // cache it
 
                 Object o = null;
                 try {

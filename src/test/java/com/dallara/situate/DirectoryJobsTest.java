@@ -205,4 +205,28 @@ public class DirectoryJobsTest
         DirectoryImpl.recvMQMessage(42L, 7L, b.toByteArray());
         assertEquals(Arrays.asList(Arrays.asList("deploy", "done")), got);
     }
+
+    @Test
+    public void listenerRemovingItselfOnAMessageLeavesTheOthersServed() throws Exception
+    {
+        final List<Object> got = new ArrayList<>();
+        alice.addMQListener(43L, new MQListener()
+        {
+            @Override
+            public void recv(long to, long from, Object o)
+            {
+                alice.removeMQListener(this);
+                got.add("once");
+            }
+        });
+        alice.addMQListener(43L, (to, from, o) -> got.add(o));
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        try (ObjectOutputStream o = new ObjectOutputStream(b))
+        {
+            o.writeObject("ping");
+        }
+        DirectoryImpl.recvMQMessage(43L, 7L, b.toByteArray());
+        DirectoryImpl.recvMQMessage(43L, 7L, b.toByteArray());
+        assertEquals(Arrays.asList("once", "ping", "ping"), got);
+    }
 }
