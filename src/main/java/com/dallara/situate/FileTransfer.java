@@ -28,11 +28,14 @@ public class FileTransfer implements java.io.Serializable, JSONSupport {
      * Mode change for one file name. clone() builds a new instance directly instead of going
      * through Object.clone, so there is no Cloneable check and no CloneNotSupportedException.
      */
-    public static class ModeChangeEntry implements java.io.Serializable {
+    public static class ModeChangeEntry implements java.io.Serializable, JSONSupport {
         public static final long serialVersionUID = 534066093753235524L;
     	
         public String fileName;
         public int mode;
+
+        public ModeChangeEntry() {
+        }
 
         public ModeChangeEntry(String fileName, int mode) {
             this.fileName = fileName;
@@ -61,16 +64,35 @@ public class FileTransfer implements java.io.Serializable, JSONSupport {
         }
 
         public static int objectID = 2104;
+
+		@Override
+		public JSONUtils.JBuilder encodeJSON(JSONUtils.JBuilder b) throws NoJSONMappingException {
+			return b.startObject()
+				.append("fileName", this.fileName)
+				.append("mode", this.mode)
+				.endObject();
+		}
+
+		@Override
+		public JSONUtils.JReader decodeJSON(JSONUtils.JReader jb) throws JSONException {
+            this.fileName = jb.readString("fileName");
+            this.mode = jb.readInt("mode");
+
+            return jb;
+		}
     }
 
     /**
      * Same shape as ModeChangeEntry, but carries a user name instead of a mode.
      */
-    public static class UserChangeEntry implements java.io.Serializable {
+    public static class UserChangeEntry implements java.io.Serializable, JSONSupport {
         public static final long serialVersionUID = -2551753879819823605L;
     	
         public String fileName;
         public String user;
+
+        public UserChangeEntry() {
+        }
 
         public UserChangeEntry(String fileName, String user) {
             this.fileName = fileName;
@@ -99,16 +121,35 @@ public class FileTransfer implements java.io.Serializable, JSONSupport {
         }
 
         public static int objectID = 2102;
+
+		@Override
+		public JSONUtils.JBuilder encodeJSON(JSONUtils.JBuilder b) throws NoJSONMappingException {
+			return b.startObject()
+				.append("fileName", this.fileName)
+				.append("user", this.user)
+				.endObject();
+		}
+
+		@Override
+		public JSONUtils.JReader decodeJSON(JSONUtils.JReader jb) throws JSONException {
+            this.fileName = jb.readString("fileName");
+            this.user = jb.readString("user");
+
+            return jb;
+		}
     }
 
     /**
      * Same shape as ModeChangeEntry, but carries a group name instead of a mode.
      */
-    public static class GroupChangeEntry implements java.io.Serializable {
+    public static class GroupChangeEntry implements java.io.Serializable, JSONSupport {
         public static final long serialVersionUID = -3911961761935731460L;
     	
         public String fileName;
         public String group;
+
+        public GroupChangeEntry() {
+        }
 
         public GroupChangeEntry(String fileName, String group) {
             this.fileName = fileName;
@@ -137,6 +178,22 @@ public class FileTransfer implements java.io.Serializable, JSONSupport {
         }
 
         public static int objectID = 2103;
+
+		@Override
+		public JSONUtils.JBuilder encodeJSON(JSONUtils.JBuilder b) throws NoJSONMappingException {
+			return b.startObject()
+				.append("fileName", this.fileName)
+				.append("group", this.group)
+				.endObject();
+		}
+
+		@Override
+		public JSONUtils.JReader decodeJSON(JSONUtils.JReader jb) throws JSONException {
+            this.fileName = jb.readString("fileName");
+            this.group = jb.readString("group");
+
+            return jb;
+		}
     }
 
     /**
@@ -639,6 +696,9 @@ public class FileTransfer implements java.io.Serializable, JSONSupport {
 				.append("defaultCompressionLevel", defaultCompressionLevel)
 				.append("preserveAcl", preserveAcl)
 				.append("renameTo", renameTo)
+				.append("modeChanges", modeChanges)
+				.append("userChanges", userChanges)
+				.append("groupChanges", groupChanges)
 				.append("onlyModified", onlyModified)
 				.append("deleteIfNoSrc", deleteIfNoSrc)
 				.append("omitSrcDir", omitSrcDir)
@@ -668,6 +728,12 @@ public class FileTransfer implements java.io.Serializable, JSONSupport {
 	        this.defaultCompressionLevel = jb.readInt("defaultCompressionLevel");
 	        this.preserveAcl = jb.readBoolean("preserveAcl");
 	        this.renameTo = jb.readString("renameTo");
+	        // Entries encoded before the change lists were written have none.
+	        if (jb.hasMember("modeChanges")) {
+	            this.modeChanges = jb.readArrayList(FileTransfer.ModeChangeEntry.class, "modeChanges");
+	            this.userChanges = jb.readArrayList(FileTransfer.UserChangeEntry.class, "userChanges");
+	            this.groupChanges = jb.readArrayList(FileTransfer.GroupChangeEntry.class, "groupChanges");
+	        }
 	        this.onlyModified = jb.readBoolean("onlyModified");
 	        this.deleteIfNoSrc = jb.readBoolean("deleteIfNoSrc");
 	        this.omitSrcDir = jb.readBoolean("omitSrcDir");

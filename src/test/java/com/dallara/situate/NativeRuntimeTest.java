@@ -149,10 +149,18 @@ public class NativeRuntimeTest
     public void jsonObjectsDecodeBackEqual() throws Exception
     {
         FileTransfer ft = new FileTransfer();
-        ft.getFileList().add(new FileTransfer.FileListEntry("/src/a.txt", "/dst", 6, true, "b.txt"));
+        FileTransfer.FileListEntry e = new FileTransfer.FileListEntry("/src/a.txt", "/dst", 6, true, "b.txt");
+        e.add(new FileTransfer.ModeChangeEntry("b.txt", 0640));
+        e.add(new FileTransfer.UserChangeEntry("b.txt", "deploy"));
+        e.add(new FileTransfer.GroupChangeEntry("b.txt", "ops"));
+        ft.getFileList().add(e);
         String json = JSONUtils.convertToJSON(0, null, ft);
         FileTransfer back = JSONUtils.convertFromJSON(FileTransfer.class, json);
         assertEquals(1, back.getFileList().size());
+        FileTransfer.FileListEntry b = back.getFileList().get(0);
+        assertEquals(0640, b.getModeChanges().get(0).getMode());
+        assertEquals("deploy", b.getUserChanges().get(0).getUser());
+        assertEquals("ops", b.getGroupChanges().get(0).getGroup());
         assertEquals(json, JSONUtils.convertToJSON(0, null, back));
 
         PrincipalName p = new PrincipalName("alice", "sit-corp", false);
