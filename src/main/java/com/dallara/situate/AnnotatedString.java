@@ -62,8 +62,9 @@ public class AnnotatedString implements JSONSupport, Cloneable
 				b.append (c);
 	    	}
 	    }
-	    // With no hints there is no leading tick, and the string is just the escaped value.
-	    if ( b.length() > 0 ) b.append (TICK);
+	    // With no hints there is no leading tick, and the string is just the escaped value, unless
+	    // the value itself starts with a tick and so needs the marker to parse back.
+	    if ( b.length() > 0 || isAnnotatedString( value ) ) b.append (TICK);
 	    for ( int i = 0; i < value.length(); i++)
 	    {
     		char c = value.charAt(i);
@@ -154,7 +155,7 @@ public class AnnotatedString implements JSONSupport, Cloneable
 	public String getHint( int hint )
 	{ return hints.get( hint ); }
 
-	private String value	= null;
+	private String value	= "";
 	private HashMap<Integer,String> hints = new HashMap<Integer,String>();
 
 	@Override

@@ -288,6 +288,7 @@ public class AssetData implements java.io.Serializable, JSONSupport {
         ad.hostname = this.hostname;
         ad.port = this.port;
         ad.ftport = this.ftport;
+        ad.machine = this.machine;
         if (pubkey != null) {
             // Strings are immutable, so new String only yields a distinct instance with equal
             // content. The null checks are needed because new String(null) throws
@@ -495,6 +496,9 @@ public class AssetData implements java.io.Serializable, JSONSupport {
                       }
                       if (jb.hasMember("agentVersion")) {
                                 agentVersion = jb.readString("agentVersion");
+                      }
+                      if (jb.hasMember("auth")) {
+                                auth = jb.readString("auth");
                       }
                       if (jb.hasMember("archTag")) {
                                 archTag = jb.readString("archTag");

@@ -13,6 +13,7 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Date;
+import java.util.Objects;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -597,11 +598,11 @@ public class Attribute implements Any, Serializable
             case 6:
                 return (_double == rhs._double);
             case 7:
-                return _string.equals(rhs._string);
+                return Objects.equals(_string, rhs._string);
             case 30000:
                 return _any.equals(rhs._any);
             default:
-                return _any.equals(rhs._any);
+                return Objects.equals(_any, rhs._any);
         }
     }
 
@@ -635,13 +636,13 @@ public class Attribute implements Any, Serializable
                 kv <<= 3 + Double.valueOf(_double).hashCode();
                 break;
             case 7:
-                kv <<= 3 + _string.hashCode();
+                kv <<= 3 + Objects.hashCode(_string);
                 break;
             case 30000:
                 kv <<= 3 + ((SelBigDecimal)_any).getBigDecimal().hashCode();
                 break;
             default:
-                kv <<= 3 + _any.hashCode();
+                kv <<= 3 + Objects.hashCode(_any);
         }
 
         return kv;
@@ -695,9 +696,11 @@ public class Attribute implements Any, Serializable
 				}
                 catch (IOException e1)
                 {
+                    throw new IllegalStateException(e1);
 				}
                 catch (ClassNotFoundException e1)
                 {
+                    throw new IllegalStateException(e1);
 	            }
         }
     	return a;

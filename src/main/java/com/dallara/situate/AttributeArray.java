@@ -162,6 +162,13 @@ public class AttributeArray implements AnyArray, Serializable {
         return true;
     }
 
+    /** Hashes the elements in order, so arrays that are equal hash alike. */
+    @Override
+    public int hashCode()
+    {
+        return list.hashCode();
+    }
+
     @Override
     public String toString()
     {

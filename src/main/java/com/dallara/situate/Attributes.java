@@ -248,6 +248,10 @@ public class Attributes implements AnyMap, Serializable
                 try
                 {
                     map = any.getMap();
+                    if (map == null)
+                    {
+                        return null; // object isn't a map, path is invalid
+                    }
                 }
                 catch (Exception ex)
                 {
@@ -477,10 +481,14 @@ public class Attributes implements AnyMap, Serializable
             try
             {
                 com.dallara.situate.Attributes x = (com.dallara.situate.Attributes)v.getMap();
+                if (x == null)
+                {
+                    throw new TypeException();
+                }
                 Any vv = x.findPath(insidePart);
                 // Unlike findIn, matching compares the value's toString against the listed
                 // strings.
-                String ss = vv.toString();
+                String ss = (vv == null) ? null : vv.toString();
                 if (l.contains(ss))
                 {
                     r.add(x);
@@ -542,6 +550,17 @@ public class Attributes implements AnyMap, Serializable
             }
         }
         return true;
+    }
+
+    /** Sums a hash of each name and its value, so maps that are equal hash alike in any order. */
+    public int hashCode()
+    {
+        int h = 0;
+        for (HashMap.Entry<String, Pair> v : _map.entrySet())
+        {
+            h += v.getKey().hashCode() ^ java.util.Objects.hashCode(v.getValue()._attr);
+        }
+        return h;
     }
 
     // Membership Operations

@@ -2,16 +2,20 @@ package com.dallara.situate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.dallara.situate.expect.ExpectList;
 import com.dallara.situate.sel.CVariableSet;
 import com.dallara.situate.sel.Parser;
 import com.dallara.situate.sel.SelBigDecimal;
 
 import java.io.NotSerializableException;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -107,5 +111,35 @@ public class AttributesTest
         assertEquals(Long.valueOf(5000), d.objectFromAttribute());
         assertEquals("1.25", Attribute.createFromObject(new BigDecimal("1.25")).getBigDecimalString());
         assertThrows(NotSerializableException.class, () -> Attribute.createFromObject(new Object()));
+    }
+
+    @Test
+    public void findInListSkipsElementsWithoutTheMemberAndPathsStopAtValues() throws Exception
+    {
+        Attributes a = hostMap();
+        ((AttributeArray)a.findPath("host.disks").getArray()).add(new Attribute(new Attributes()));
+        assertEquals(1, a.findInList("host.disks", "dev", "sda").size());
+        assertNull(a.findPath("host.name.first"));
+        ((AttributeArray)a.findPath("host.disks").getArray()).add(new Attribute("sdz"));
+        assertNull(a.findInList("host.disks", "dev", "sda"));
+    }
+
+    @Test
+    public void equalValuesMapsAndArraysHashAlike() throws Exception
+    {
+        Attribute cleared = new Attribute("a");
+        cleared.clear();
+        assertEquals(1, new HashSet<>(Arrays.asList(Attribute.createUndefined(), Attribute.createUndefined())).size());
+        assertEquals(1, new HashSet<>(Arrays.asList(cleared, new Attribute((String)null))).size());
+        assertEquals(1, new HashSet<>(Arrays.asList(hostMap(), hostMap())).size());
+        assertEquals(1, new HashSet<>(Arrays.asList(hostMap().findPath("host.disks"), hostMap().findPath("host.disks"))).size());
+    }
+
+    @Test
+    public void cloningAValueThatCannotBeCopiedFails() throws Exception
+    {
+        Attributes a = new Attributes();
+        a.setAttribute("expect", new Attribute(new ExpectList()));
+        assertThrows(IllegalStateException.class, () -> a.clone());
     }
 }

@@ -26,6 +26,13 @@ public class ConversionsTest
     }
 
     @Test
+    public void unsetAnnotatedStringsEncodeEmpty() throws Exception
+    {
+        assertEquals("{ \"clazz\": \"com.dallara.situate.AnnotatedString\", \"value\": \"\"}",
+            JSONUtils.convertToJSON(0, null, new AnnotatedString()));
+    }
+
+    @Test
     public void anyValuesConvertToDoubleIntAndDate() throws Exception
     {
         assertEquals(2.5, AnyConverter.convertToDouble(new Attribute("2.5")), 0);

@@ -110,4 +110,14 @@ public class ValuesTest
         String json = JSONUtils.convertToJSON(0, null, s);
         assertEquals(json, JSONUtils.convertToJSON(0, null, JSONUtils.convertFromJSON(FileTransferStatus.class, json)));
     }
+
+    @Test
+    public void assetsKeepMachineThroughCloneAndAuthThroughJSON() throws Exception
+    {
+        AssetData a = new AssetData("build01", "localhost", 14000, 14001, "build host");
+        a.setMachine("x86_64");
+        a.setAuth("k1");
+        assertEquals("x86_64", ((AssetData)a.clone()).getMachine());
+        assertEquals("k1", JSONUtils.convertFromJSON(AssetData.class, JSONUtils.convertToJSON(0, null, a)).getAuth());
+    }
 }
