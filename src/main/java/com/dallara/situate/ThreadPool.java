@@ -573,7 +573,10 @@ public class ThreadPool
                         }
                         // Only this reference's own entry is dropped; a newer one for a reused
                         // pointer stays, so it is still enqueued and closed.
-                        phantomRefs.remove(r.getNativePtr(), r);
+                        if (phantomRefs.get(r.getNativePtr()) == r)
+                        {
+                            phantomRefs.remove(r.getNativePtr());
+                        }
                     }
                     if (r.isCanceled())
                     {
