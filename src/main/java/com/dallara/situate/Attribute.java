@@ -696,11 +696,11 @@ public class Attribute implements Any, Serializable
 				}
                 catch (IOException e1)
                 {
-                    throw new IllegalStateException(e1);
+                    a._any = _any; // Cannot be copied, so shared as in case 30000
 				}
                 catch (ClassNotFoundException e1)
                 {
-                    throw new IllegalStateException(e1);
+                    a._any = _any; // Cannot be copied, so shared as in case 30000
 	            }
         }
     	return a;

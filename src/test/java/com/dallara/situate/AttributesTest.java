@@ -3,6 +3,7 @@ package com.dallara.situate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -136,10 +137,11 @@ public class AttributesTest
     }
 
     @Test
-    public void cloningAValueThatCannotBeCopiedFails() throws Exception
+    public void cloningAValueThatCannotBeCopiedKeepsIt() throws Exception
     {
         Attributes a = new Attributes();
-        a.setAttribute("expect", new Attribute(new ExpectList()));
-        assertThrows(IllegalStateException.class, () -> a.clone());
+        ExpectList e = new ExpectList();
+        a.setAttribute("expect", new Attribute(e));
+        assertSame(e, ((Attributes)a.clone()).getAttribute("expect").getObject());
     }
 }
