@@ -434,6 +434,7 @@ public class SitInputStream extends java.io.InputStream
         }
         if (x > 0)
         {
+            x -= curPos; // The seek gives the new position; the bytes skipped are the difference.
             curPos += x;
         }
         return x;

@@ -172,7 +172,7 @@ public class HttpArticleSource extends ArticleSource
       {
          log.error("IO exeption has occured: ", ex);
       }
-      catch (XStreamException ex)
+      catch (XStreamException | ClassCastException ex)
       {
          log.error("Feed could not be read: ", ex);
       }
