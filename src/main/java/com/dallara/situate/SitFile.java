@@ -205,15 +205,7 @@ public class SitFile implements Serializable
         // Local files are read through java.io.File and need no Directory.
         if( getSourceType().equals( "My Computer" ) )
         {
-            String tp = path;
-            // "/C:/x" becomes "C:\x" before java.io.File sees it, as in list().
-            if( File.separator.equals( "\\" ) )
-            {
-                if( tp.startsWith( "/" ) )
-                    tp = tp.substring( 1 );
-                tp = tp.replace( "/", "\\" );
-            }
-            File f = new File( tp );
+            File f = new File( localPath() );
             if( f.exists() == false )
                 notExists = true;
             else
@@ -342,6 +334,21 @@ public class SitFile implements Serializable
         return( list( null ) );
     }
     
+    /**
+     * The local path as java.io.File takes it: on Windows "/C:/x" becomes "C:\x".
+     */
+    private String localPath()
+    {
+        String tp = path;
+        if( File.separator.equals( "\\" ) )
+        {
+            if( tp.charAt( 0 ) == '/' )
+                tp = tp.substring( 1 );
+            tp = tp.replace( "/", "\\" );
+        }
+        return tp;
+    }
+
     public SitFile[] list( String[] regex )
     throws IOException
     {
@@ -349,14 +356,7 @@ public class SitFile implements Serializable
         {
             boolean windows = File.separator.equals( "\\" );
             
-            String tp = path;
-            // "/C:/x" becomes "C:\x" before java.io.File sees it.
-            if( windows )
-            {
-                if( tp.charAt( 0 ) == '/' )
-                    tp = tp.substring( 1 );
-                tp = tp.replace( "/", "\\" );
-            }
+            String tp = localPath();
             
             File f = new File( tp );
             String[] fl = f.list();

@@ -148,7 +148,7 @@ public class ClientClassLoader extends URLClassLoader {
                     if (cd == null)
                         break;
 
-                    done = cd == null || cd.isReachedEof();
+                    done = cd.isReachedEof();
                     if (cd.getLen() > 0) {
                         FileOutputStream f = new FileOutputStream(ar, !first);
                         f.write(cd.getBytes(), 0, cd.getLen());
