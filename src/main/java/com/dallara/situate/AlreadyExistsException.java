@@ -8,11 +8,11 @@ public class AlreadyExistsException extends DirectoryException
 	 * Every constructor passes code 33 to DirectoryException.
 	 */
 	public AlreadyExistsException()
-	{ super( 33 ); }
+	{ super( E_EXISTS ); }
 
 	public AlreadyExistsException( String mesg )
-	{ super( 33, mesg ); }
+	{ super( E_EXISTS, mesg ); }
 
 	public AlreadyExistsException( String key, Attribute ... args )
-	{ super( 33, key, args ); }
+	{ super( E_EXISTS, key, args ); }
 };

@@ -13,16 +13,16 @@ public class AnnotatedStringException extends DirectoryException
 
 	public AnnotatedStringException()
 	{
-		super( 49 );
+		super( E_CONVERT );
 	}
 
 	public AnnotatedStringException( String key, Attribute [] args )
 	{
-		super( 49, key, args );
+		super( E_CONVERT, key, args );
 	}
 
 	public AnnotatedStringException( String key, Attribute [] args, Throwable cause )
 	{
-		super( 49, key, args, cause );
+		super( E_CONVERT, key, args, cause );
 	}
 }

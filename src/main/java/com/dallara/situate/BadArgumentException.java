@@ -12,14 +12,14 @@ public class BadArgumentException extends DirectoryException
     {
         // Every constructor passes code 24 to DirectoryException. The String constants above can
         // be passed as key.
-        super(24);
+        super(E_ILLEGAL_ARGUMENT);
     }
     public BadArgumentException(String key, Attribute[] args)
     {
-        super(24, key, args);
+        super(E_ILLEGAL_ARGUMENT, key, args);
     }
     public BadArgumentException(String key, Attribute[] args, Throwable t)
     {
-        super(24, key, args, t);
+        super(E_ILLEGAL_ARGUMENT, key, args, t);
     }
 };

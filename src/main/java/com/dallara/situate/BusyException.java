@@ -7,10 +7,10 @@ public class BusyException extends DirectoryException
     public BusyException()
     {
         // Both constructors pass code 71 to DirectoryException.
-        super(71);
+        super(E_BUSY);
     }
     public BusyException(String key, Attribute... args)
     {
-        super(71, key, args);
+        super(E_BUSY, key, args);
     }
 };

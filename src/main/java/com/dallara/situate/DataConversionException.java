@@ -35,11 +35,11 @@ public class DataConversionException extends DirectoryException {
 	public DataConversionException(final String userKey, final Attribute[] args) {
 		// Both constructors use code 49, so every conversion failure has the same numeric code and
 		// differs only by key.
-		super(49, userKey, args);
+		super(E_CONVERT, userKey, args);
 	}
 
 	public DataConversionException(final String userKey, final Attribute[] args,
 			final Exception ex) {
-		super(49, userKey, args, ex);
+		super(E_CONVERT, userKey, args, ex);
 	}
 }

@@ -14,6 +14,6 @@ public class DeprecatedException extends DirectoryException {
 
 	public DeprecatedException() {
 		// Code 122 with no message arguments. The cast picks the Attribute[] constructor.
-		super(122, deprecated, (Attribute[]) null);
+		super(E_DEPRECATED, deprecated, (Attribute[]) null);
 	}
 }
