@@ -56,7 +56,7 @@ public class Acl implements Serializable, Cloneable, JSONable, JSONSupport
 			else				{ s = "D,"; }
 			s = s + name;
 			Iterator<String> i = operations.iterator();
-			while ( i.hasNext() ) { s = s + "," + (String) i.next();  }
+			while ( i.hasNext() ) { s = s + "," + i.next();  }
 			return s;
 		}
 
@@ -260,10 +260,10 @@ public class Acl implements Serializable, Cloneable, JSONable, JSONSupport
 			group = "";
 			// groupToSet may name several groups separated by "/". Each gets the domain suffix,
 			// and they are joined with commas.
-			for (String s0 : groupToSet.split ("/"))
+			for (String groupName : groupToSet.split ("/"))
 			{
 				if ( group.length () > 0 ) group += ",";
-				group += s0 + '@' + DOMAIN_PREFIX + p.getSituateDomain()+"/g";
+				group += groupName + '@' + DOMAIN_PREFIX + p.getSituateDomain()+"/g";
 			}
 		}
 
@@ -283,9 +283,7 @@ public class Acl implements Serializable, Cloneable, JSONable, JSONSupport
 		encodedAcl.append ("`");
 		encodedAcl.append ("A,everyone@BUILTIN/g,").append (mask(mode, extraOps) );
 
-		Acl acl = new Acl(encodedAcl.toString());
-
-		return acl;
+		return new Acl(encodedAcl.toString());
 	}
 
     /**
@@ -416,19 +414,19 @@ public class Acl implements Serializable, Cloneable, JSONable, JSONSupport
 				//	Now, parse the two principal lists, and the list of flags.
 				if ( o.length() > 0 )
 				{
-					String[] xx = o.split( "," );
-					owners = new PrincipalName[xx.length];
-					for ( int i = 0; i < xx.length; ++i )
-					{  owners[i] = new PrincipalName( xx[i] );  }
+					String[] names = o.split( "," );
+					owners = new PrincipalName[names.length];
+					for ( int i = 0; i < names.length; ++i )
+					{  owners[i] = new PrincipalName( names[i] );  }
 				}
 				else  owners = new PrincipalName[0];
 
 				if ( g.length() > 0 )
 				{
-					String[] xx = g.split( "," );
-					groupOwners = new PrincipalName[xx.length];
-					for ( int i = 0; i < xx.length; ++i )
-					{  groupOwners[i] = new PrincipalName( xx[i] );  }
+					String[] names = g.split( "," );
+					groupOwners = new PrincipalName[names.length];
+					for ( int i = 0; i < names.length; ++i )
+					{  groupOwners[i] = new PrincipalName( names[i] );  }
 				}
 				else  groupOwners = new PrincipalName[0];
 
@@ -436,11 +434,11 @@ public class Acl implements Serializable, Cloneable, JSONable, JSONSupport
 				// flagValues. A flag starting with ':' is kept whole.
 				flags = f.split( "," );
 				for (int i = 0; i < flags.length; i++) {
-                    final String fx0 = flags[i];
-                    int fxi = fx0.indexOf(":");
-                    if (fxi > 0) {
-                        flags[i] = fx0.substring(0, fxi);
-                        String v = fx0.substring(fxi+1);
+                    final String flag = flags[i];
+                    int colon = flag.indexOf(":");
+                    if (colon > 0) {
+                        flags[i] = flag.substring(0, colon);
+                        String v = flag.substring(colon+1);
                         if (flagValues == null) flagValues = new HashMap<String,String>();
                         flagValues.put(flags[i], v);
                     }
@@ -462,18 +460,18 @@ public class Acl implements Serializable, Cloneable, JSONable, JSONSupport
 						s = null;
 					}
 
-					String[] pp = p.split( "," );
+					String[] fields = p.split( "," );
 					ArrayList<String> v = new ArrayList<String>();
 
 					// Fields 0 and 1 are the type and the principal. Repeated operations are kept
 					// once.
-					for ( int j = 2; j < pp.length; j++ )
+					for ( int j = 2; j < fields.length; j++ )
 					{
-						String sxx = pp[j];
-						if ( !v.contains( sxx ) ) v.add( sxx );
+						String op = fields[j];
+						if ( !v.contains( op ) ) v.add( op );
 					}
 					// Only a leading 'A' allows. Any other type letter makes a deny entry.
-					access.add(	new AccessEntry( new PrincipalName(pp[1]), pp[0].charAt( 0 ) == 'A', v ) );
+					access.add(	new AccessEntry( new PrincipalName(fields[1]), fields[0].charAt( 0 ) == 'A', v ) );
 				}
 			}
 			catch ( Exception e )
@@ -548,8 +546,8 @@ public class Acl implements Serializable, Cloneable, JSONable, JSONSupport
 
         if (acl != null)
 		{
-            final List<AccessEntry> i = acl.getAccess();
-			for (final AccessEntry e : i)
+            final List<AccessEntry> entries = acl.getAccess();
+			for (final AccessEntry e : entries)
 			{
 				// Operation names are compared ignoring case.
 				if ( !e.operationExists(operation) ) continue;
@@ -598,8 +596,7 @@ public class Acl implements Serializable, Cloneable, JSONable, JSONSupport
 	@Override
 	public Object clone()
 	{
-		Acl a = new Acl( encodedAcl );
-		return a;
+		return new Acl( encodedAcl );
 	}
 
 	public String toString()	{	return encodedAcl;		}
