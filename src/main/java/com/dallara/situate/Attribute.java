@@ -50,7 +50,7 @@ public class Attribute implements Any, Serializable
 
     public Attribute()
     {
-    	_type = 1;
+    	_type = TYPE_NULL;
     }
 
     /**
@@ -60,14 +60,14 @@ public class Attribute implements Any, Serializable
      */
     public Attribute(int v)
     {
-    	_type = 3;
+    	_type = TYPE_INT32;
         _mtsType = 0;
     	_int32 = v;
     }
 
     public Attribute(long v)
     {
-    	_type = 4;
+    	_type = TYPE_INT64;
         _mtsType = 0;
     	_int64 = v;
     }
@@ -79,7 +79,7 @@ public class Attribute implements Any, Serializable
      */
     public Attribute(float v)
     {
-    	_type = 5;
+    	_type = TYPE_FLOAT;
         _mtsType = 0;
     	_float = v;
     }
@@ -91,7 +91,7 @@ public class Attribute implements Any, Serializable
      */
     public Attribute(double v)
     {
-    	_type = 6;
+    	_type = TYPE_DOUBLE;
         _mtsType = 0;
     	_double = v;
     }
@@ -102,7 +102,7 @@ public class Attribute implements Any, Serializable
      */
     public Attribute(SelBigDecimal v)
     {
-    	_type = 30000;
+    	_type = TYPE_BIGDECIMAL;
         _mtsType = 0;
     	_any = v;
     }
@@ -114,10 +114,10 @@ public class Attribute implements Any, Serializable
      */
     public Attribute(String v)
     {
-    	_type = 7;
+    	_type = TYPE_STRING;
         // Only this constructor uses mts type 1. Since equals also compares _mtsType, new
         // Attribute("a") never equals new Attribute("a", 0).
-        _mtsType = 1;
+        _mtsType = MultiTypeString.MTS_STRING;
     	_string = v;
     }
 
@@ -128,7 +128,7 @@ public class Attribute implements Any, Serializable
      */
     public Attribute(String v, int x)
     {
-    	_type = 7;
+    	_type = TYPE_STRING;
         _mtsType = x;
     	_string = v;
     }
@@ -140,7 +140,7 @@ public class Attribute implements Any, Serializable
      */
     public Attribute(boolean v)
     {
-    	_type = 2;
+    	_type = TYPE_BOOL;
     	_bool = v;
         _mtsType = 0;
     }
@@ -166,14 +166,14 @@ public class Attribute implements Any, Serializable
     {
         // Null input gives a null attribute (type 1) rather than throwing.
         if (v==null) {
-            _type = 1;
+            _type = TYPE_NULL;
             _mtsType=0;
             return;
         }
 
         if (v instanceof Attributes)
         {
-            _type = 123;
+            _type = TYPE_ATTRIBUTES;
             _any = v;
             _mtsType = 0;
             return;
@@ -181,7 +181,7 @@ public class Attribute implements Any, Serializable
 
         if (v instanceof AttributeArray)
         {
-            _type = 1030;
+            _type = TYPE_ANYARRAY;
             _any = v;
             _mtsType = 0;
             return;
@@ -222,7 +222,7 @@ public class Attribute implements Any, Serializable
 
     public boolean isUndefined()
     {
-        return (getType() == 10);
+        return (getType() == TYPE_UNDEFINED);
     }
 
     /**
@@ -253,14 +253,14 @@ public class Attribute implements Any, Serializable
     {
     	// Strict type match with no widening, so an int32 attribute throws here rather than
     	// converting.
-    	if (_type != 3)
+    	if (_type != TYPE_INT32)
     		throw new TypeException();
     	return _int32;
     }
 
     public long getInt64() throws TypeException
     {
-    	if (_type != 4)
+    	if (_type != TYPE_INT64)
     		throw new TypeException();
     	return _int64;
     }
@@ -273,7 +273,7 @@ public class Attribute implements Any, Serializable
      */
     public float getFloat() throws TypeException
     {
-    	if (_type != 5)
+    	if (_type != TYPE_FLOAT)
     		throw new TypeException();
     	return _float;
     }
@@ -286,7 +286,7 @@ public class Attribute implements Any, Serializable
      */
     public double getDouble() throws TypeException
     {
-    	if (_type != 6)
+    	if (_type != TYPE_DOUBLE)
     		throw new TypeException();
     	return _double;
     }
@@ -299,7 +299,7 @@ public class Attribute implements Any, Serializable
      */
     public SelBigDecimal getBigDecimal() throws TypeException
     {
-    	if (_type != 30000)
+    	if (_type != TYPE_BIGDECIMAL)
     		throw new TypeException();
     	return (SelBigDecimal)_any;
     }
@@ -321,7 +321,7 @@ public class Attribute implements Any, Serializable
      */
     public boolean getBoolean() throws TypeException
     {
-    	if (_type != 2)
+    	if (_type != TYPE_BOOL)
     		throw new TypeException();
     	return _bool;
     }
@@ -332,7 +332,7 @@ public class Attribute implements Any, Serializable
     @Override
     public boolean isNull()
     {
-    	return (_type == 1);
+    	return (_type == TYPE_NULL);
     }
 
     /**
@@ -343,7 +343,7 @@ public class Attribute implements Any, Serializable
      */
     public String getString() throws TypeException
     {
-    	if (_type != 7)
+    	if (_type != TYPE_STRING)
     		throw new TypeException();
     	return _string;
     }
@@ -351,7 +351,7 @@ public class Attribute implements Any, Serializable
     @Override
     public AnyArray getArray() throws TypeException
     {
-    	if (_type != 1030)
+    	if (_type != TYPE_ANYARRAY)
     		throw new TypeException();
     	return (AnyArray)_any;
     }
@@ -364,7 +364,7 @@ public class Attribute implements Any, Serializable
     public AnyMap getMap() throws TypeException
     {
     	// Unlike getArray, a non-map attribute gives null here instead of a TypeException.
-    	if (_type == 123)
+    	if (_type == TYPE_ATTRIBUTES)
         {
     		Attributes a = (Attributes)_any;
     		return a;
@@ -389,38 +389,38 @@ public class Attribute implements Any, Serializable
         // Null reports "object", as JavaScript's typeof does. Mts type 13 turns int32 or int64
         // into "date".
         switch (_type) {
-            case 1:
-            case 123:
-            case 1030:
+            case TYPE_NULL:
+            case TYPE_ATTRIBUTES:
+            case TYPE_ANYARRAY:
                 return "object";
 
-            case 3:
-                if (getMtsType()==13) {
+            case TYPE_INT32:
+                if (getMtsType()==MultiTypeString.MTS_DATE) {
                     return "date";
                 } else {
                     return "number";
                 }
 
-            case 30000:
+            case TYPE_BIGDECIMAL:
                 return "bigDecimal";
 
-            case 4:
-                if (getMtsType()==13) {
+            case TYPE_INT64:
+                if (getMtsType()==MultiTypeString.MTS_DATE) {
                     return "date";
                 } else {
                     return "number";
                 }
 
-            case 5:
-            case 6:
+            case TYPE_FLOAT:
+            case TYPE_DOUBLE:
                 return "number";
 
-            case 2:
+            case TYPE_BOOL:
                 return "boolean";
 
-            case 7:
+            case TYPE_STRING:
                 return "string";
-            case 10:
+            case TYPE_UNDEFINED:
                 return "undefined";
             default:
         }
@@ -431,35 +431,35 @@ public class Attribute implements Any, Serializable
     public String getClassName()
     {
         switch (_type) {
-            case 1:
+            case TYPE_NULL:
                 return "null";
-            case 3:
-                if (getMtsType() == 13) {
+            case TYPE_INT32:
+                if (getMtsType() == MultiTypeString.MTS_DATE) {
                     return "date";
                 } else {
                     return "int32";
                 }
-            case 30000:
+            case TYPE_BIGDECIMAL:
                 return "bigDecimal";
-            case 4:
-                if (getMtsType() == 13) {
+            case TYPE_INT64:
+                if (getMtsType() == MultiTypeString.MTS_DATE) {
                     return "date";
                 } else {
                     return "int64";
                 }
-            case 5:
+            case TYPE_FLOAT:
                 return "float";
-            case 6:
+            case TYPE_DOUBLE:
                 return "double";
-            case 2:
+            case TYPE_BOOL:
                 return "boolean";
-            case 7:
+            case TYPE_STRING:
                 return "string";
-            case 10:
+            case TYPE_UNDEFINED:
                 return "undefined";
-            case 1030:
+            case TYPE_ANYARRAY:
                 return "array";
-            case 123:
+            case TYPE_ATTRIBUTES:
                 return "object";
             default:
                 // Reached for types taken from an objectID field, which keep their object in _any.
@@ -473,15 +473,15 @@ public class Attribute implements Any, Serializable
      */
     public void clear()
     {
-        if (_type==7) {
+        if (_type==TYPE_STRING) {
             _string = null;
         } else
-        if (_type==1030 && _any instanceof AttributeArray) {
+        if (_type==TYPE_ANYARRAY && _any instanceof AttributeArray) {
             AttributeArray a = (AttributeArray)_any;
             if (a!=null) {
                 a.clear();
             }
-        } else if (_type==123) {
+        } else if (_type==TYPE_ATTRIBUTES) {
             Attributes a = (Attributes)_any;
             if (a!=null) {
                 a.clear();
@@ -493,24 +493,24 @@ public class Attribute implements Any, Serializable
     public String toString()
     {
         switch (_type) {
-            case 1:
+            case TYPE_NULL:
                 return "null";
-            case 2:
+            case TYPE_BOOL:
                 return "" + _bool;
-            case 3:
+            case TYPE_INT32:
                 return "" + _int32;
-            case 4:
-                if (getMtsType()==13)
+            case TYPE_INT64:
+                if (getMtsType()==MultiTypeString.MTS_DATE)
                     return JSONUtils.dateToString(_int64);
                 else
                     return "" + _int64;
-            case 5:
+            case TYPE_FLOAT:
                 return "" + _float;
-            case 6:
+            case TYPE_DOUBLE:
                 return "" + _double;
-            case 30000:
+            case TYPE_BIGDECIMAL:
                 return "" + _any;
-            case 7:
+            case TYPE_STRING:
                 return _string;
             default:
                 return (_any==null)?"":_any.toString();
@@ -526,26 +526,26 @@ public class Attribute implements Any, Serializable
     public String toJSON() throws NoJSONMappingException
     {
         switch (_type) {
-            case 1:
+            case TYPE_NULL:
                 return "null";
-            case 2:
+            case TYPE_BOOL:
                 return "" + _bool;
-            case 3:
+            case TYPE_INT32:
                 return "" + _int32;
-            case 4:
-                if (getMtsType()==13)
+            case TYPE_INT64:
+                if (getMtsType()==MultiTypeString.MTS_DATE)
                     return "\"" + JSONUtils.dateToString(_int64) + "\"";
                 else
                     return "" + _int64;
-            case 5:
+            case TYPE_FLOAT:
                 return "" + _float;
-            case 6:
+            case TYPE_DOUBLE:
                 return "" + _double;
-            case 30000:
+            case TYPE_BIGDECIMAL:
                 // Big decimals are written as quoted strings, so a JSON reader receives the exact
                 // digits as text.
                 return "\"" + _any.toString() + "\"";
-            case 7:
+            case TYPE_STRING:
                 if (_string==null)
                     return "null";
                 return "\"" + JSONUtils.toJSONString(_string) + "\"";
@@ -584,22 +584,22 @@ public class Attribute implements Any, Serializable
         }
 
         switch (_type) {
-            case 1:
+            case TYPE_NULL:
                 return true;
-            case 2:
+            case TYPE_BOOL:
                 return (_bool==rhs._bool);
-            case 3:
+            case TYPE_INT32:
                 return (_int32 == rhs._int32);
-            case 4:
+            case TYPE_INT64:
                 return (_int64 == rhs._int64);
-            case 5:
+            case TYPE_FLOAT:
                 // Primitive ==: NaN never equals itself, and 0.0 equals -0.0.
                 return (_float == rhs._float);
-            case 6:
+            case TYPE_DOUBLE:
                 return (_double == rhs._double);
-            case 7:
+            case TYPE_STRING:
                 return Objects.equals(_string, rhs._string);
-            case 30000:
+            case TYPE_BIGDECIMAL:
                 return _any.equals(rhs._any);
             default:
                 return Objects.equals(_any, rhs._any);
@@ -618,27 +618,27 @@ public class Attribute implements Any, Serializable
         kv <<= 3 + _mtsType;
 
         switch (_type) {
-            case 1:
+            case TYPE_NULL:
                 break;
-            case 2:
+            case TYPE_BOOL:
                 kv <<= 3 + Boolean.valueOf(_bool).hashCode();
                 break;
-            case 3:
+            case TYPE_INT32:
                 kv <<= 3 + _int32;
                 break;
-            case 4:
+            case TYPE_INT64:
                 kv <<= 3 + (int)(_int64);
                 break;
-            case 5:
+            case TYPE_FLOAT:
                 kv <<= 3 + Float.valueOf(_float).hashCode();
                 break;
-            case 6:
+            case TYPE_DOUBLE:
                 kv <<= 3 + Double.valueOf(_double).hashCode();
                 break;
-            case 7:
+            case TYPE_STRING:
                 kv <<= 3 + Objects.hashCode(_string);
                 break;
-            case 30000:
+            case TYPE_BIGDECIMAL:
                 kv <<= 3 + ((SelBigDecimal)_any).getBigDecimal().hashCode();
                 break;
             default:
@@ -656,28 +656,28 @@ public class Attribute implements Any, Serializable
         a._type = _type;
         a._mtsType = _mtsType;
         switch (_type) {
-            case 1:
-                a._type = 1;
+            case TYPE_NULL:
+                a._type = TYPE_NULL;
                 break;
-            case 2:
+            case TYPE_BOOL:
                 a._bool = _bool;
                 break;
-            case 3:
+            case TYPE_INT32:
                 a._int32 = _int32;
                 break;
-            case 4:
+            case TYPE_INT64:
                 a._int64 = _int64;
                 break;
-            case 5:
+            case TYPE_FLOAT:
                 a._float = _float;
                 break;
-            case 6:
+            case TYPE_DOUBLE:
                 a._double = _double;
                 break;
-            case 7:
+            case TYPE_STRING:
                 a._string = _string;
                 break;
-            case 30000:
+            case TYPE_BIGDECIMAL:
                 // Shared, not copied.
                 a._any = _any; // Objects are immutable
                 break;
@@ -757,7 +757,7 @@ public class Attribute implements Any, Serializable
     	{
     		Date  d = (Date)obj;
     		Attribute a = new Attribute(d.getTime());
-                a.setMtsType(13);
+                a.setMtsType(MultiTypeString.MTS_DATE);
     		return a;
     	}
 
@@ -774,21 +774,21 @@ public class Attribute implements Any, Serializable
         // Values come back boxed. A date comes back as a Long of millis, because the mts type is
         // not consulted.
         switch (_type) {
-            case 1:
+            case TYPE_NULL:
                 return null;
-            case 2:
+            case TYPE_BOOL:
                 return _bool;
-            case 3:
+            case TYPE_INT32:
                 return _int32;
-            case 4:
+            case TYPE_INT64:
                 return _int64;
-            case 5:
+            case TYPE_FLOAT:
                 return _float;
-            case 6:
+            case TYPE_DOUBLE:
                 return _double;
-            case 7:
+            case TYPE_STRING:
                 return _string;
-            case 30000:
+            case TYPE_BIGDECIMAL:
                 return _any;
             default:
                 return _any;
@@ -802,7 +802,7 @@ public class Attribute implements Any, Serializable
     public static Attribute createUndefined()
     {
         Attribute a = new Attribute();
-        a._type = 10;
+        a._type = TYPE_UNDEFINED;
         return a;
     }
 
@@ -823,31 +823,31 @@ public class Attribute implements Any, Serializable
     {
         // Appends into the builder's own StringBuilder and returns the same builder for chaining.
         switch (_type) {
-            case 1:
+            case TYPE_NULL:
                 b.getStringBuilder().append("null");
                 break;
-            case 2:
+            case TYPE_BOOL:
                 b.getStringBuilder().append(_bool?"true":"false");
                 break;
-            case 3:
+            case TYPE_INT32:
                 b.getStringBuilder().append(_int32);
                 break;
-            case 4:
+            case TYPE_INT64:
                 // As in toJSON, dates are quoted.
-                if (getMtsType()==13) {
+                if (getMtsType()==MultiTypeString.MTS_DATE) {
                     StringBuilder x = b.getStringBuilder();
                     x.append("\"").append(JSONUtils.dateToString(_int64)).append("\"");
                 } else {
                     b.getStringBuilder().append(_int64);
                 }
                 break;
-            case 5:
+            case TYPE_FLOAT:
                 b.getStringBuilder().append(_float);
                 break;
-            case 6:
+            case TYPE_DOUBLE:
                 b.getStringBuilder().append(_double);
                 break;
-            case 7:
+            case TYPE_STRING:
                 if (_string==null)
                     b.getStringBuilder().append("null");
                 else {
@@ -857,7 +857,7 @@ public class Attribute implements Any, Serializable
                     b.getStringBuilder().append("\"");
                 }
                 break;
-            case 30000:
+            case TYPE_BIGDECIMAL:
                 b.getStringBuilder().append("\"");
                 b.getStringBuilder().append(_any.toString());
                 b.getStringBuilder().append("\"");

@@ -623,7 +623,7 @@ public class Attributes implements AnyMap, Serializable
     public void setAttribute(String name, Date date, int displayHint) {
         // Stored as epoch milliseconds with MTS type 13; date must not be null.
         Attribute at = new Attribute(date.getTime());
-        at.setMtsType(13);
+        at.setMtsType(MultiTypeString.MTS_DATE);
         _map.put(name, new Pair(at, displayHint));
     }
 
@@ -708,8 +708,8 @@ public class Attributes implements AnyMap, Serializable
                 // "_when_mts": 13.
                 if (p._attr.getMtsType() != 0)
                 {
-                    if (    (p._attr.getType() != 7)
-                            || (p._attr.getMtsType() != 1))
+                    if (    (p._attr.getType() != Any.TYPE_STRING)
+                            || (p._attr.getMtsType() != MultiTypeString.MTS_STRING))
                     {
                         b.append(", \"_");
                         b.append(e.getKey());
@@ -751,8 +751,8 @@ public class Attributes implements AnyMap, Serializable
             {
                 if (p._attr.getMtsType() != 0)
                 {
-                    if (    (p._attr.getType() != 7)
-                            || (p._attr.getMtsType() != 1))
+                    if (    (p._attr.getType() != Any.TYPE_STRING)
+                            || (p._attr.getMtsType() != MultiTypeString.MTS_STRING))
                     {
                         // The sidecar key here is name + "_mts", e.g. "when_mts", without the
                         // leading underscore used by toJSON.
@@ -816,8 +816,8 @@ public class Attributes implements AnyMap, Serializable
                 {
                     if (p._attr.getMtsType() != 0)
                     {
-                        if (    (p._attr.getType() != 7)
-                                || (p._attr.getMtsType() != 1))
+                        if (    (p._attr.getType() != Any.TYPE_STRING)
+                                || (p._attr.getMtsType() != MultiTypeString.MTS_STRING))
                         {
                             b.append(", \"_");
                             b.append(e.getKey());
