@@ -50,7 +50,7 @@ public class AttributeArray implements AnyArray, Serializable {
 
         // Pretty mode raises the indent by one for the elements and lowers it again before the
         // closing bracket.
-        if ((jb.getFlags() & 2) !=0) {
+        if ((jb.getFlags() & JSONUtils.FLAG_PRETTY) !=0) {
             b.append(JSONUtils.NL);
             jb.addIndent(1);
             jb.indent();
@@ -59,7 +59,7 @@ public class AttributeArray implements AnyArray, Serializable {
         boolean first = true;
         for (Any a : list) {
             if (!first) {
-                if ((jb.getFlags() & 2) != 0) {
+                if ((jb.getFlags() & JSONUtils.FLAG_PRETTY) != 0) {
                     b.append(JSONUtils.CM);
                     b.append(JSONUtils.NL);
                     jb.indent();
@@ -71,7 +71,7 @@ public class AttributeArray implements AnyArray, Serializable {
             first = false;
         }
 
-        if ((jb.getFlags() & 2) !=0) {
+        if ((jb.getFlags() & JSONUtils.FLAG_PRETTY) !=0) {
             b.append(JSONUtils.NL);
             jb.addIndent(-1);
             jb.indent();
@@ -175,7 +175,7 @@ public class AttributeArray implements AnyArray, Serializable {
         try {
             // Pretty-printed. If an element has no JSON mapping, it falls back to the list's own
             // toString.
-            return encodeJSON(JSONUtils.create(2, null)).toString();
+            return encodeJSON(JSONUtils.create(JSONUtils.FLAG_PRETTY, null)).toString();
         } catch (NoJSONMappingException ex) {
             return "AttributeArray{" + "list=" + list + '}';
         }

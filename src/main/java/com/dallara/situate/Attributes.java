@@ -776,7 +776,7 @@ public class Attributes implements AnyMap, Serializable
         {
             // Falls back to hand-built text if encoding fails. Values that still cannot be mapped
             // print as "no mapping !".
-            return encodeJSON(JSONUtils.create(2, null)).toString();
+            return encodeJSON(JSONUtils.create(JSONUtils.FLAG_PRETTY, null)).toString();
         }
         catch (NoJSONMappingException ex)
         {
