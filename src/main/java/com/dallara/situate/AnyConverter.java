@@ -300,9 +300,7 @@ public class AnyConverter {
 
         // "UTF8" is an accepted alias for UTF-8. Malformed byte sequences are replaced rather than
         // reported, so UnsupportedEncodingException is the only decoding failure.
-        String data = baos.toString("UTF8");
-
-        return data;
+        return baos.toString("UTF8");
     }
 
 }

@@ -366,8 +366,7 @@ public class Attribute implements Any, Serializable
     	// Unlike getArray, a non-map attribute gives null here instead of a TypeException.
     	if (_type == TYPE_ATTRIBUTES)
         {
-    		Attributes a = (Attributes)_any;
-    		return a;
+    		return (Attributes)_any;
     	}
     	else
     		return null;

@@ -68,8 +68,7 @@ public class Attributes implements AnyMap, Serializable
                 if (ix >= 0)
                 {
                     left = input.substring(0, ix);
-                    String right = input.substring(ix + 1);
-                    input = right;
+                    input = input.substring(ix + 1);
                 }
                 else
                 {
@@ -159,8 +158,7 @@ public class Attributes implements AnyMap, Serializable
                 if (ix >= 0)
                 {
                     left = input.substring(0, ix);
-                    String right = input.substring(ix + 1);
-                    input = right;
+                    input = input.substring(ix + 1);
                 }
                 else
                 {

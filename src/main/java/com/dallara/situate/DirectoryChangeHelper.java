@@ -23,7 +23,7 @@ public class DirectoryChangeHelper implements DirectoryChange
     @Override
     public void notifyDirectoryModify()
     {
-        notifyDirectoryModify((DirNameEntry)null, null, null);
+        notifyDirectoryModify(null, null, null);
     }
     public native void notifyDirectoryModifyMulti(DirNameEntry name[], Attributes attr[], Acl acl[]);
     @Override

@@ -364,8 +364,7 @@ public class DirectoryException extends Exception
 
         MessageFormat mf = new MessageFormat("");
         mf.applyPattern(rk);
-        String s = mf.format(getUserObjectsAsArray(objs));
-        return(s);
+        return(mf.format(getUserObjectsAsArray(objs)));
     }
 
 
