@@ -126,10 +126,10 @@ public class Attribute implements Any, Serializable
      *
      * @param v
      */
-    public Attribute(String v, int x)
+    public Attribute(String v, int mtsType)
     {
     	_type = TYPE_STRING;
-        _mtsType = x;
+        _mtsType = mtsType;
     	_string = v;
     }
 

@@ -60,11 +60,11 @@ public class DirNameEntry implements Comparable, JSONable {
 		public DirNameEntryPair() {
 		}
 
-		public DirNameEntryPair(final String xkey, final Attribute a,
-				final boolean isx) {
+		public DirNameEntryPair(final String key, final Attribute a,
+				final boolean isExpr) {
 			this.a = a;
-			isExpr = isx;
-			key = xkey;
+			this.isExpr = isExpr;
+			this.key = key;
 		}
 
 		public String getKey() {

@@ -22,17 +22,17 @@ public class DirectoryImpl implements Directory
 
     private static class MockedInterface {
         private DirName dn;
-        private Object iff;
+        private Object iface;
 
-        public MockedInterface(DirName dn, Object iff)
+        public MockedInterface(DirName dn, Object iface)
         {
             this.dn = dn;
-            this.iff = iff;
+            this.iface = iface;
         }
 
         public Object getInterface()
         {
-            return iff;
+            return iface;
         }
 
         public DirName getDirName()
