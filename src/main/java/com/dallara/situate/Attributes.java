@@ -68,8 +68,7 @@ public class Attributes implements AnyMap, Serializable
                 if (ix >= 0)
                 {
                     left = input.substring(0, ix);
-                    String right = input.substring(ix + 1);
-                    input = right;
+                    input = input.substring(ix + 1);
                 }
                 else
                 {
@@ -159,8 +158,7 @@ public class Attributes implements AnyMap, Serializable
                 if (ix >= 0)
                 {
                     left = input.substring(0, ix);
-                    String right = input.substring(ix + 1);
-                    input = right;
+                    input = input.substring(ix + 1);
                 }
                 else
                 {
@@ -623,7 +621,7 @@ public class Attributes implements AnyMap, Serializable
     public void setAttribute(String name, Date date, int displayHint) {
         // Stored as epoch milliseconds with MTS type 13; date must not be null.
         Attribute at = new Attribute(date.getTime());
-        at.setMtsType(13);
+        at.setMtsType(MultiTypeString.MTS_DATE);
         _map.put(name, new Pair(at, displayHint));
     }
 
@@ -708,8 +706,8 @@ public class Attributes implements AnyMap, Serializable
                 // "_when_mts": 13.
                 if (p._attr.getMtsType() != 0)
                 {
-                    if (    (p._attr.getType() != 7)
-                            || (p._attr.getMtsType() != 1))
+                    if (    (p._attr.getType() != Any.TYPE_STRING)
+                            || (p._attr.getMtsType() != MultiTypeString.MTS_STRING))
                     {
                         b.append(", \"_");
                         b.append(e.getKey());
@@ -751,8 +749,8 @@ public class Attributes implements AnyMap, Serializable
             {
                 if (p._attr.getMtsType() != 0)
                 {
-                    if (    (p._attr.getType() != 7)
-                            || (p._attr.getMtsType() != 1))
+                    if (    (p._attr.getType() != Any.TYPE_STRING)
+                            || (p._attr.getMtsType() != MultiTypeString.MTS_STRING))
                     {
                         // The sidecar key here is name + "_mts", e.g. "when_mts", without the
                         // leading underscore used by toJSON.
@@ -776,7 +774,7 @@ public class Attributes implements AnyMap, Serializable
         {
             // Falls back to hand-built text if encoding fails. Values that still cannot be mapped
             // print as "no mapping !".
-            return encodeJSON(JSONUtils.create(2, null)).toString();
+            return encodeJSON(JSONUtils.create(JSONUtils.FLAG_PRETTY, null)).toString();
         }
         catch (NoJSONMappingException ex)
         {
@@ -816,8 +814,8 @@ public class Attributes implements AnyMap, Serializable
                 {
                     if (p._attr.getMtsType() != 0)
                     {
-                        if (    (p._attr.getType() != 7)
-                                || (p._attr.getMtsType() != 1))
+                        if (    (p._attr.getType() != Any.TYPE_STRING)
+                                || (p._attr.getMtsType() != MultiTypeString.MTS_STRING))
                         {
                             b.append(", \"_");
                             b.append(e.getKey());
