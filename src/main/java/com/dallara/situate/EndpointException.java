@@ -7,15 +7,15 @@ public static final long serialVersionUID = -2334489411608613061L;
 public EndpointException() {
 	// Every constructor passes 103, so all endpoint errors share that code. The key constants
 	// below select the detail.
-	super(103);
+	super(DirectoryException.E_ENDPOINT_EXCEPTION);
 }
 
 public EndpointException(String key, Attribute[] args) {
-	super(103, key, args);
+	super(DirectoryException.E_ENDPOINT_EXCEPTION, key, args);
 }
 
 public EndpointException(String key, Attribute[] args, Throwable t) {
-	super(103, key, args, t);
+	super(DirectoryException.E_ENDPOINT_EXCEPTION, key, args, t);
 }
 
 public static final String missingConfig = "missingConfig";

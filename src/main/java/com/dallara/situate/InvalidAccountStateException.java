@@ -8,7 +8,7 @@ public class InvalidAccountStateException extends DirectoryException {
      * Takes no message or key; only the code travels with it.
      */
     public InvalidAccountStateException() {
-        super(118);
+        super(DirectoryException.E_LOGIN_INVALID_ACCOUNT_STATE);
     }
 
 }

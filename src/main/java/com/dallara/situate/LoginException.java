@@ -18,14 +18,14 @@ public class LoginException extends DirectoryException {
     public static final String endpoint = "endpoint";
     
     public LoginException(String mesg) {
-            super(20, mesg);
+            super(DirectoryException.E_LOGIN_FAILURE, mesg);
     }
 
     public LoginException() {
-            super(20);
+            super(DirectoryException.E_LOGIN_FAILURE);
     }
     
     public LoginException(String key, Attribute[] args) {
-    	super(20, key, args);
+    	super(DirectoryException.E_LOGIN_FAILURE, key, args);
     }
 }

@@ -8,6 +8,6 @@ public class LoginProviderException extends DirectoryException {
      * Takes no message or key; only the code identifies it.
      */
     public LoginProviderException() {
-        super(119);
+        super(DirectoryException.E_LOGIN_PROVIDER_FAILURE);
     }
 }

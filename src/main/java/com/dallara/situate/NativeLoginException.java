@@ -8,6 +8,6 @@ public class NativeLoginException extends DirectoryException {
      * Takes no message or key; only the code identifies it.
      */
     public NativeLoginException() {
-        super(114);
+        super(DirectoryException.E_NO_NATIVELOGIN);
     }
 }

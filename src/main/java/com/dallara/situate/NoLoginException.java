@@ -8,7 +8,7 @@ public class NoLoginException extends DirectoryException {
 	 * Takes no message or key; only the code identifies it.
 	 */
 	public NoLoginException() {
-		super(96);
+		super(DirectoryException.E_NO_LOGIN);
 	}
 
 }

@@ -34,15 +34,15 @@ public class NotFoundException extends DirectoryException {
 	public static final long serialVersionUID = -3105850061495536549L;
 
 	public NotFoundException() {
-		super(15);
+		super(DirectoryException.E_NOTFOUND);
 	}
 
 	public NotFoundException(String mesg) {
-		super(15, mesg);
+		super(DirectoryException.E_NOTFOUND, mesg);
 	}
 	
 	public NotFoundException(String key, Attribute[] s) {
-		super(15, key, s);
+		super(DirectoryException.E_NOTFOUND, key, s);
 	}
 	
 	/**

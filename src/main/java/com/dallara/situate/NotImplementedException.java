@@ -12,11 +12,11 @@ public class NotImplementedException extends DirectoryException {
 
 	public NotImplementedException() {
 		// The cast fixes which three-argument super constructor receives the null.
-		super(21, notImplemented, (Attribute[]) null);
+		super(DirectoryException.E_NOT_IMPLEMENTED, notImplemented, (Attribute[]) null);
 	}
 
 	public NotImplementedException(String key, Attribute[] attrs) {
-		super(21, key, attrs);
+		super(DirectoryException.E_NOT_IMPLEMENTED, key, attrs);
 	}
 
 }

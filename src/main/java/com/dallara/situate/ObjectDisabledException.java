@@ -10,10 +10,10 @@ public class ObjectDisabledException extends DirectoryException {
 	public static final String triggerDisabled = "triggerDisabled";
 
 	public ObjectDisabledException() {
-		super(59);
+		super(DirectoryException.E_OBJECT_DISABLED);
 	}
 
 	public ObjectDisabledException(String userKey, Attribute[] attrs) {
-		super(59, userKey, attrs);
+		super(DirectoryException.E_OBJECT_DISABLED, userKey, attrs);
 	}
 }

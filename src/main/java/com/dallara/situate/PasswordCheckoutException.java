@@ -8,6 +8,6 @@ public class PasswordCheckoutException extends DirectoryException {
 	 * Takes no message or key; only the code identifies it.
 	 */
 	public PasswordCheckoutException() {
-		super(115);
+		super(DirectoryException.E_PASSWORD_CHECKOUT);
 	}
 }

@@ -8,6 +8,6 @@ public class PasswordDecryptException extends DirectoryException {
 	 * Takes no message or key; only the code identifies it.
 	 */
 	public PasswordDecryptException() {
-		super(116);
+		super(DirectoryException.E_PASSWORD_DECRYPT);
 	}
 }

@@ -15,11 +15,11 @@ public class PermissionDeniedException extends DirectoryException {
 	 * Carries neither key nor message.
 	 */
 	public PermissionDeniedException() {
-		super(23); 
+		super(DirectoryException.E_PERMISSION_DENIED); 
 	}
 	
 	public PermissionDeniedException(String userKey, Attribute[] args) {
-		super(23, userKey, args);
+		super(DirectoryException.E_PERMISSION_DENIED, userKey, args);
 	}
 	
 	/**
@@ -27,11 +27,11 @@ public class PermissionDeniedException extends DirectoryException {
 	 * exception.
 	 */
 	public PermissionDeniedException(String userKey, Attribute[] args, Throwable t) {
-		super(23, userKey, args, t);
+		super(DirectoryException.E_PERMISSION_DENIED, userKey, args, t);
 	}
 	
 	public PermissionDeniedException(String s) {
-		super(23, s);
+		super(DirectoryException.E_PERMISSION_DENIED, s);
 	}
 	
 	/**

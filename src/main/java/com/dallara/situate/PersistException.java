@@ -7,11 +7,11 @@ public class PersistException extends DirectoryException {
 	public static final String nonPrimativeType = "nonPrimativeType";
 	public PersistException()
 	{
-		super(121);
+		super(DirectoryException.E_PERSISTENCE);
 	}
 	public PersistException(String userReadableString,Attribute a[])
 	{
-		super(121,userReadableString,a);
+		super(DirectoryException.E_PERSISTENCE,userReadableString,a);
 	}
         
         public static final long serialVersionUID = -5717365577685395963L;
