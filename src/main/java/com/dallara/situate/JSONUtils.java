@@ -273,7 +273,7 @@ public class JSONUtils
 			
 			// A missing "clazz", or one with type code 10, means the declared class is used. Every
 			// reader method treats type code 10 the same as an absent member.
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				return expectedClass;
 
 			try {
@@ -343,14 +343,14 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
 			{
 				// Type code 1 yields a null String rather than an error, while a missing member
 				// still throws.
-				if( attr.getType() == 1 )
+				if( attr.getType() == Any.TYPE_NULL )
 					return null;
 				return attr.getString();
 			}
@@ -369,7 +369,7 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
@@ -391,7 +391,7 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
@@ -413,14 +413,14 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
 			{
 				// Values with type code 3 are read as 32-bit and widened, so small numbers still
 				// satisfy readLong.
-				if( attr.getType() == 3 )
+				if( attr.getType() == Any.TYPE_INT32 )
 				{
 					Integer value = attr.getInt32();
 					return value;
@@ -443,24 +443,24 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
 			{
 				// Codes 5, 3 and 4 are read through getFloat, getInt32 and getInt64 and widened to
 				// double. Any other code goes through getDouble.
-				if( attr.getType() == 5 )
+				if( attr.getType() == Any.TYPE_FLOAT )
 				{
 					double value = attr.getFloat();
 					return value;
 				}
-				else if( attr.getType() == 3 )
+				else if( attr.getType() == Any.TYPE_INT32 )
 				{
 					Integer value = attr.getInt32();
 					return value;
 				}
-				else if( attr.getType() == 4 )
+				else if( attr.getType() == Any.TYPE_INT64 )
 				{
 					long value = attr.getInt64();
 					return value;
@@ -488,7 +488,7 @@ public class JSONUtils
 			
 			// Unlike the other readers, a missing member here yields null instead of
 			// NoJSONMemberException.
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				return null;
 
 			try
@@ -527,7 +527,7 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
@@ -589,7 +589,7 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
@@ -623,7 +623,7 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
@@ -659,7 +659,7 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
@@ -718,7 +718,7 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
@@ -776,7 +776,7 @@ public class JSONUtils
 			Any attr = json.getAttribute( member );
 			// This uses the same test as the readers, so when hasMember returns true the read
 			// methods will not throw NoJSONMemberException.
-			return attr != null && attr.getType() != 10;
+			return attr != null && attr.getType() != Any.TYPE_UNDEFINED;
 		}
 	}
 
@@ -866,7 +866,7 @@ public class JSONUtils
 			}
 			catch( TypeException ex )
 			{
-				com.dallara.situate.sel.Error error = new com.dallara.situate.sel.Error( 5, 1, "Expected Object", new com.dallara.situate.sel.Location[ 0 ] );
+				com.dallara.situate.sel.Error error = new com.dallara.situate.sel.Error( com.dallara.situate.sel.Error.TYPE, 1, "Expected Object", new com.dallara.situate.sel.Location[ 0 ] );
 				throw new JSONParseException( error );
 			}
 		}
