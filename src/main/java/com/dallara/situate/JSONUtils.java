@@ -123,9 +123,9 @@ public class JSONUtils
 		else
 		{
 			int inset = 6;
-			String s0 = input.substring( 0, input.length() - inset );
-			String s1 = input.substring( input.length() - inset, input.length() );
-			input = s0 + "GMT" + s1;
+			String dateTime = input.substring( 0, input.length() - inset );
+			String offset = input.substring( input.length() - inset, input.length() );
+			input = dateTime + "GMT" + offset;
 		}
 		// The millisecond pattern is tried first, with the pattern without milliseconds as
 		// fallback. Only the second failure's ParseException reaches the caller.
@@ -150,8 +150,7 @@ public class JSONUtils
 		String output = df.format( date );
 		// The formatter prints the zone as "UTC"; replacing it yields the trailing "Z" that
 		// dateFromString and parse expect.
-		String result = output.replaceAll( "UTC", "Z" );
-		return result;
+		return output.replaceAll( "UTC", "Z" );
 	}
 
 	/** Converts a date to a serialized date
@@ -422,8 +421,7 @@ public class JSONUtils
 				// satisfy readLong.
 				if( attr.getType() == Any.TYPE_INT32 )
 				{
-					Integer value = attr.getInt32();
-					return value;
+					return attr.getInt32();
 				}
 				return attr.getInt64();
 			}
@@ -452,18 +450,15 @@ public class JSONUtils
 				// double. Any other code goes through getDouble.
 				if( attr.getType() == Any.TYPE_FLOAT )
 				{
-					double value = attr.getFloat();
-					return value;
+					return attr.getFloat();
 				}
 				else if( attr.getType() == Any.TYPE_INT32 )
 				{
-					Integer value = attr.getInt32();
-					return value;
+					return attr.getInt32();
 				}
 				else if( attr.getType() == Any.TYPE_INT64 )
 				{
-					long value = attr.getInt64();
-					return value;
+					return attr.getInt64();
 				}
 				else
 				{
