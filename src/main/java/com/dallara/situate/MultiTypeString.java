@@ -90,7 +90,7 @@ public class MultiTypeString implements Serializable, Cloneable {
 	 * non-digit, non-dot character, a sign included, yields null; text after a valid suffix is
 	 * dropped.
 	 */
-	private static Pair validEnding(String s, boolean bn) {// bn == true also allows the P and E suffixes
+	private static Pair validEnding(String s, boolean allowPetaExa) {// allowPetaExa == true also allows the P and E suffixes
 		s = s.trim();
 		int i,ix = 0;
 		for(i = 0;i < s.length();i++) {
@@ -102,17 +102,17 @@ public class MultiTypeString implements Serializable, Cloneable {
 			while(s.charAt(i) == ' ') i++;
 			c = s.charAt(i);
 			if(c == 'k' || c == 'K')
-				p.mult = (long)1024;
+				p.mult = 1024;
 			else if(c == 'm' || c == 'M')
-				p.mult = (long)1024 * (long)1024;
+				p.mult = 1024L * 1024L;
 			else if(c == 'g' || c == 'G')
-				p.mult = (long)1024L * (long)1024L * (long)1024L;
+				p.mult = 1024L * 1024L * 1024L;
 			else if(c == 't' || c == 'T')
-				p.mult = (long)1024L * (long)1024L * (long)1024L * (long)1024L;
-			else if(bn && (c == 'p' || c == 'P'))
-				p.mult = (long)1024L * (long)1024L * (long)1024L * (long)1024L * (long)1024L;
-			else if(bn && (c == 'e' || c == 'E'))
-				p.mult = (long)1024L * (long)1024L * (long)1024L * (long)1024L * (long)1024L * (long)1024L;
+				p.mult = 1024L * 1024L * 1024L * 1024L;
+			else if(allowPetaExa && (c == 'p' || c == 'P'))
+				p.mult = 1024L * 1024L * 1024L * 1024L * 1024L;
+			else if(allowPetaExa && (c == 'e' || c == 'E'))
+				p.mult = 1024L * 1024L * 1024L * 1024L * 1024L * 1024L;
 			else
 				return null;
 			
@@ -132,14 +132,14 @@ public class MultiTypeString implements Serializable, Cloneable {
 	 */
 	public static Any coerceToPrimative(Any in) {
 		switch(in.getType()) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
+		case Any.TYPE_NULL:
+		case Any.TYPE_BOOL:
+		case Any.TYPE_INT32:
+		case Any.TYPE_INT64:
+		case Any.TYPE_FLOAT:
+		case Any.TYPE_DOUBLE:
 			return in;
-		case 7:
+		case Any.TYPE_STRING:
 			String s = null;
 			try {
 				s = in.getString();
