@@ -193,11 +193,11 @@ public class MultiTypeString implements Serializable, Cloneable {
 
 
 	public static boolean isValidDouble(String value) {
-		Pair s = validEnding(value, true);
-		if(s == null)
+		Pair p = validEnding(value, true);
+		if(p == null)
 			return false;
 		try {
-			Double.parseDouble(s.value);
+			Double.parseDouble(p.value);
 			return true;
 		}
 		catch(NumberFormatException e) {
@@ -206,11 +206,11 @@ public class MultiTypeString implements Serializable, Cloneable {
 	}
 
 	public static boolean isValidFloat(String value) {
-		Pair s = validEnding(value, true);
-		if(s == null)
+		Pair p = validEnding(value, true);
+		if(p == null)
 			return false;
 		try {
-			Float.parseFloat(s.value);
+			Float.parseFloat(p.value);
 			return true;
 		}
 		catch(NumberFormatException e) {
@@ -222,12 +222,12 @@ public class MultiTypeString implements Serializable, Cloneable {
 	 * The 0 to 100 range is checked after the multiplier, so "1k" (1024) fails.
 	 */
 	public static boolean isValidPercent(String value) {
-		Pair s = validEnding(value, false);
-		if(s == null)
+		Pair p = validEnding(value, false);
+		if(p == null)
 			return false;
 		try {
-			double d = Double.parseDouble(s.value);
-			d *= s.mult;
+			double d = Double.parseDouble(p.value);
+			d *= p.mult;
 			if(d >= 0 && d <= 100)
 				return true;
 			return false;
@@ -238,19 +238,19 @@ public class MultiTypeString implements Serializable, Cloneable {
 	}
 
 	public static boolean isValidInt32(String value) {
-		Pair s = validEnding(value, false);
-		if(s == null)
+		Pair p = validEnding(value, false);
+		if(p == null)
 			return false;
 		
 		try {			
 			// With a suffix a fraction like "1.5k" passes and the product is not range-checked;
 			// without one the text must fit an int.
-			if(s.mult > 1) {
+			if(p.mult > 1) {
 				// We are going to use the multiplier.
-				Double.parseDouble(s.value);		
+				Double.parseDouble(p.value);		
 			}
 			else
-				Integer.parseInt(s.value);
+				Integer.parseInt(p.value);
 			
 			return true;
 
@@ -261,23 +261,23 @@ public class MultiTypeString implements Serializable, Cloneable {
 	}
 
 	public static boolean isValidInt64(String value) {
-		Pair s = validEnding(value, true);
-		if(s == null)
+		Pair p = validEnding(value, true);
+		if(p == null)
 			return false;
 		try {			
-			if(s.mult > 1) {
+			if(p.mult > 1) {
 				// We are going to use the multiplier.
-				Double.parseDouble(s.value);		
+				Double.parseDouble(p.value);		
 			}
 			else
-				Long.parseLong(s.value);
+				Long.parseLong(p.value);
 			
 			return true;
 
 		}
 		catch(NumberFormatException ex) {
 			try {
-				Long.parseLong(s.value);
+				Long.parseLong(p.value);
 			}
 			catch(Exception e) {
 				return false;
