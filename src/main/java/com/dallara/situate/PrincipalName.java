@@ -216,8 +216,7 @@ public class PrincipalName implements Serializable,Cloneable,JSONSupport {
     @Override
     public Object clone() throws CloneNotSupportedException
     {
-        PrincipalName p=(PrincipalName)super.clone();        
-        return p;
+        return super.clone();
     }
 	@Override
 	public String toString()
