@@ -94,15 +94,15 @@ public class PrincipalName implements Serializable,Cloneable,JSONSupport {
 	{
 		if (encodedString != null)
 		{
-			String s[] = encodedString.split("@");
-			this.name = s[0];
-			if (s.length > 1)
+			String parts[] = encodedString.split("@");
+			this.name = parts[0];
+			if (parts.length > 1)
 			{
-				String s2[] = s[1].split("/");
-				this.authService = s2[0];
-                                if (s2.length>1&&s2[1] != null)
+				String serviceAndType[] = parts[1].split("/");
+				this.authService = serviceAndType[0];
+                                if (serviceAndType.length>1&&serviceAndType[1] != null)
                                 {
-                                    this.type = s2[1];
+                                    this.type = serviceAndType[1];
                                     this.group = type.equals(TYPE_GROUP);
                                 }
 			}
