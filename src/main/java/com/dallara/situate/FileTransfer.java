@@ -292,7 +292,7 @@ public class FileTransfer implements java.io.Serializable, JSONSupport {
 
     /**
      * One source-to-destination copy and its options. A new field must be added to clone(),
-     * encodeJSON and decodeJSON. Each of these now lists every field.
+     * encodeJSON and decodeJSON. Each of these lists every field.
      */
     public static class FileListEntry implements java.io.Serializable, JSONSupport {
 
