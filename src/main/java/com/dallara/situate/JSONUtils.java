@@ -123,9 +123,9 @@ public class JSONUtils
 		else
 		{
 			int inset = 6;
-			String s0 = input.substring( 0, input.length() - inset );
-			String s1 = input.substring( input.length() - inset, input.length() );
-			input = s0 + "GMT" + s1;
+			String dateTime = input.substring( 0, input.length() - inset );
+			String offset = input.substring( input.length() - inset, input.length() );
+			input = dateTime + "GMT" + offset;
 		}
 		// The millisecond pattern is tried first, with the pattern without milliseconds as
 		// fallback. Only the second failure's ParseException reaches the caller.
@@ -150,8 +150,7 @@ public class JSONUtils
 		String output = df.format( date );
 		// The formatter prints the zone as "UTC"; replacing it yields the trailing "Z" that
 		// dateFromString and parse expect.
-		String result = output.replaceAll( "UTC", "Z" );
-		return result;
+		return output.replaceAll( "UTC", "Z" );
 	}
 
 	/** Converts a date to a serialized date
@@ -273,7 +272,7 @@ public class JSONUtils
 			
 			// A missing "clazz", or one with type code 10, means the declared class is used. Every
 			// reader method treats type code 10 the same as an absent member.
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				return expectedClass;
 
 			try {
@@ -343,14 +342,14 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
 			{
 				// Type code 1 yields a null String rather than an error, while a missing member
 				// still throws.
-				if( attr.getType() == 1 )
+				if( attr.getType() == Any.TYPE_NULL )
 					return null;
 				return attr.getString();
 			}
@@ -369,7 +368,7 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
@@ -391,7 +390,7 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
@@ -413,17 +412,16 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
 			{
 				// Values with type code 3 are read as 32-bit and widened, so small numbers still
 				// satisfy readLong.
-				if( attr.getType() == 3 )
+				if( attr.getType() == Any.TYPE_INT32 )
 				{
-					Integer value = attr.getInt32();
-					return value;
+					return attr.getInt32();
 				}
 				return attr.getInt64();
 			}
@@ -443,27 +441,24 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
 			{
 				// Codes 5, 3 and 4 are read through getFloat, getInt32 and getInt64 and widened to
 				// double. Any other code goes through getDouble.
-				if( attr.getType() == 5 )
+				if( attr.getType() == Any.TYPE_FLOAT )
 				{
-					double value = attr.getFloat();
-					return value;
+					return attr.getFloat();
 				}
-				else if( attr.getType() == 3 )
+				else if( attr.getType() == Any.TYPE_INT32 )
 				{
-					Integer value = attr.getInt32();
-					return value;
+					return attr.getInt32();
 				}
-				else if( attr.getType() == 4 )
+				else if( attr.getType() == Any.TYPE_INT64 )
 				{
-					long value = attr.getInt64();
-					return value;
+					return attr.getInt64();
 				}
 				else
 				{
@@ -488,7 +483,7 @@ public class JSONUtils
 			
 			// Unlike the other readers, a missing member here yields null instead of
 			// NoJSONMemberException.
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				return null;
 
 			try
@@ -527,7 +522,7 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
@@ -589,7 +584,7 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
@@ -623,7 +618,7 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
@@ -659,7 +654,7 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
@@ -718,7 +713,7 @@ public class JSONUtils
 		{
 			Any attr = json.getAttribute( member );
 			
-			if( attr == null || attr.getType() == 10 )
+			if( attr == null || attr.getType() == Any.TYPE_UNDEFINED )
 				throw new NoJSONMemberException( cls, member );
 
 			try
@@ -776,7 +771,7 @@ public class JSONUtils
 			Any attr = json.getAttribute( member );
 			// This uses the same test as the readers, so when hasMember returns true the read
 			// methods will not throw NoJSONMemberException.
-			return attr != null && attr.getType() != 10;
+			return attr != null && attr.getType() != Any.TYPE_UNDEFINED;
 		}
 	}
 
@@ -866,7 +861,7 @@ public class JSONUtils
 			}
 			catch( TypeException ex )
 			{
-				com.dallara.situate.sel.Error error = new com.dallara.situate.sel.Error( 5, 1, "Expected Object", new com.dallara.situate.sel.Location[ 0 ] );
+				com.dallara.situate.sel.Error error = new com.dallara.situate.sel.Error( com.dallara.situate.sel.Error.TYPE, 1, "Expected Object", new com.dallara.situate.sel.Location[ 0 ] );
 				throw new JSONParseException( error );
 			}
 		}
