@@ -10,6 +10,6 @@ public class TimeoutException extends DirectoryException
    */
   public TimeoutException()
   {
-    super(13);
+    super(DirectoryException.E_TIMEOUT);
   }
 }

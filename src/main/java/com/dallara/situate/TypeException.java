@@ -10,6 +10,6 @@ public class TypeException extends DirectoryException
    */
   public TypeException()
   {
-    super(16);
+    super(DirectoryException.E_TYPEMISMATCH);
   }
 }

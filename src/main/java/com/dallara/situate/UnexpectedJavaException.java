@@ -7,7 +7,7 @@ public class UnexpectedJavaException extends DirectoryException
 
   public UnexpectedJavaException()
   {
-    super(25);
+    super(DirectoryException.E_UNEXPECTED_JAVA_EXCEPTION);
   }
 
 
@@ -16,7 +16,7 @@ public class UnexpectedJavaException extends DirectoryException
    */
   public UnexpectedJavaException(Throwable t)
   {
-    super(25);
+    super(DirectoryException.E_UNEXPECTED_JAVA_EXCEPTION);
 
     initCause(t);
   }
@@ -24,7 +24,7 @@ public class UnexpectedJavaException extends DirectoryException
 
   public UnexpectedJavaException(String message, Throwable t)
   {
-    super(25, message);
+    super(DirectoryException.E_UNEXPECTED_JAVA_EXCEPTION, message);
 
     initCause(t);
   }

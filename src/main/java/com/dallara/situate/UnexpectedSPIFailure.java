@@ -7,7 +7,7 @@ public class UnexpectedSPIFailure extends DirectoryException
 
   public UnexpectedSPIFailure()
   {
-    super(108);
+    super(DirectoryException.E_FUNCTION_FAILED);
   }
 
 
@@ -16,12 +16,12 @@ public class UnexpectedSPIFailure extends DirectoryException
    */
   public UnexpectedSPIFailure(Throwable t)
   {
-    super(108, t);
+    super(DirectoryException.E_FUNCTION_FAILED, t);
   }
 
 
   public UnexpectedSPIFailure(String key, Attribute... args)
   {
-    super(108, key, args);
+    super(DirectoryException.E_FUNCTION_FAILED, key, args);
   }
 }

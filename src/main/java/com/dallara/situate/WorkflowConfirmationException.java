@@ -14,7 +14,7 @@ public class WorkflowConfirmationException extends DirectoryException
 
   public WorkflowConfirmationException()
   {
-    super(70);
+    super(DirectoryException.E_UNABLE_TO_CONFIRM);
   }
 
 
@@ -23,6 +23,6 @@ public class WorkflowConfirmationException extends DirectoryException
    */
   public WorkflowConfirmationException(String string)
   {
-    super(70, string);
+    super(DirectoryException.E_UNABLE_TO_CONFIRM, string);
   }
 }
