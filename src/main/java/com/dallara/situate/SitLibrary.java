@@ -17,7 +17,7 @@ public class SitLibrary
         {
             System.loadLibrary("sit-java");
         }
-        SituateFactory.getInstance().registerClass(6, com.dallara.situate.Acl.class);
+        SituateFactory.getInstance().registerClass(Acl.objectID, com.dallara.situate.Acl.class);
         start();
     }
 
