@@ -19,6 +19,7 @@ import com.dallara.situate.Directory;
 import com.dallara.situate.DirectoryException;
 import com.dallara.situate.SitEvent;
 import com.dallara.situate.agent.SitEventListener;
+import com.dallara.situate.regex.XonaPattern;
 import com.dallara.situate.sel.Error;
 import com.dallara.situate.sel.Location;
 import com.dallara.situate.sel.Result;
@@ -386,11 +387,11 @@ public final class SitJava
     public static Object createPattern(String pattern, int flags) throws ReflectiveOperationException
     {
         int f = 0;
-        if ((flags & 1) != 0)
+        if ((flags & XonaPattern.IGNORE_CASE) != 0)
         {
             f |= Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE;
         }
-        if ((flags & 2) != 0)
+        if ((flags & XonaPattern.MULTI_LINE) != 0)
         {
             f |= Pattern.MULTILINE;
         }
