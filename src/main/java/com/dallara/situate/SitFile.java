@@ -429,7 +429,7 @@ public class SitFile implements Serializable
                 }
             }
             
-            return( (SitFile[]) fa.toArray( new SitFile[ 0 ] ) );
+            return( fa.toArray( new SitFile[ 0 ] ) );
         }
         
         SitFilesystemCapabilities c = getCapabilities();
@@ -573,7 +573,7 @@ public class SitFile implements Serializable
                 Vector<String> v = new Vector<String>();
                 while( tt.hasMoreTokens() == true )
                     v.add( tt.nextToken() );
-                c.setRequiredConfigKeys( (String[]) v.toArray( new String[ 0 ] ) );
+                c.setRequiredConfigKeys( v.toArray( new String[ 0 ] ) );
             }
 
             // Cache it.

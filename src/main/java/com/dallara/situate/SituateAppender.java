@@ -36,7 +36,7 @@ public class SituateAppender
     {
         synchronized (packageMap)
         {
-            return (String)packageMap.get(class_name);
+            return packageMap.get(class_name);
         }
     }
 
@@ -84,7 +84,7 @@ public class SituateAppender
                 pkg = pkg.substring(0, ix);
             }
             // A package with no entry passes a null log name.
-            log = (String)packageMap.get(pkg);
+            log = packageMap.get(pkg);
         }
         SituateFactory.getInstance().log(log, ev.getRenderedMessage());
         // Each stack trace line is logged as a separate message.
