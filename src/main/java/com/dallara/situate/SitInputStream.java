@@ -219,8 +219,7 @@ public class SitInputStream extends java.io.InputStream
             }
             if (callHomeBytes != null)
             {
-                int l = callHomeBytes.length - callHomeReadPtr;
-                return l;
+                return callHomeBytes.length - callHomeReadPtr;
             }
             else
             {

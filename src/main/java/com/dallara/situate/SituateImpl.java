@@ -114,8 +114,7 @@ public class SituateImpl
             h.sec = c.get(Calendar.SECOND);
             // When DST is in effect, the daylight short name is chosen for wall.
             boolean daylight = c.get(Calendar.DST_OFFSET) != 0;
-            int tzstyle = TimeZone.SHORT;
-            h.wall = c.getTimeZone().getDisplayName(daylight, tzstyle);
+            h.wall = c.getTimeZone().getDisplayName(daylight, TimeZone.SHORT);
             // ZONE_OFFSET excludes DST; 3600000 ms becomes 60 minutes.
             h.ofs = c.get(Calendar.ZONE_OFFSET) / 1000 / 60;
             return h;
