@@ -60,7 +60,7 @@ public class SituateImpl
 
         public void logIt()
         {
-            System.out.println((new StringBuilder()).append("year = ").append(year).append(", mon = ").append(mon).append(", day = ").append(day).append(", dow = ").append(dow).append(", hour = ").append(hour).append(", min + ").append(min).append(", sec = ").append(sec).append(", wall = ").append(wall).append(", ofs = ").append(ofs).toString());
+            System.out.println("year = " + year + ", mon = " + mon + ", day = " + day + ", dow = " + dow + ", hour = " + hour + ", min + " + min + ", sec = " + sec + ", wall = " + wall + ", ofs = " + ofs);
         }
 
         public int year;
