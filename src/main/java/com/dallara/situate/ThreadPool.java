@@ -74,7 +74,7 @@ public class ThreadPool
     private static long nextId = 1;
     private static final Log log = LogFactory.getLog(ThreadPool.class);
     static boolean keepStats = false;
-    private final HashMap<Class, Perf> dm = new HashMap<Class, Perf>();
+    private final HashMap<Class, Perf> perfByClass = new HashMap<Class, Perf>();
     private static volatile long eventsProcessed = 0;
     private static volatile long cleanups = 0;
     private static volatile long cleanupCalled = 0;
@@ -815,12 +815,12 @@ public class ThreadPool
 
     public void reportStats()
     {
-        synchronized (dm)
+        synchronized (perfByClass)
         {
             Runtime r = Runtime.getRuntime();
             log.info("=== ThreadPool: queueSize: " + queuedWork + ", sleepingThreads: " + sleepingThreads + ", eventsQueued: " + workQueued + ", timersQueued: " + timersQueued + ", timerQueueSize: " + timerQueueSize);
             log.info("=    maxMemory: " + r.maxMemory() + ", freeMemory: " + r.freeMemory() + ", totalMemory: " + r.totalMemory());
-            for (Perf p : dm.values())
+            for (Perf p : perfByClass.values())
             {
                 log.info("=    " + p);
             }
@@ -847,26 +847,26 @@ public class ThreadPool
         if (keepStats)
         {
             // The first timing starts the self-repeating report.
-            if (dm.isEmpty())
+            if (perfByClass.isEmpty())
             {
                 reportStats();
             }
             Perf p = null;
             try
             {
-                synchronized (dm)
+                synchronized (perfByClass)
                 {
-                    p = dm.get(r.getClass());
+                    p = perfByClass.get(r.getClass());
                     if (p == null)
                     {
                         ClassPool pool = ClassPool.getDefault();
                         CtClass cc = pool.get(r.getClass().getName());
-                        CtMethod methodX = cc.getDeclaredMethod("run");
-                        MethodInfo mo = methodX.getMethodInfo();
+                        CtMethod runMethod = cc.getDeclaredMethod("run");
+                        MethodInfo mo = runMethod.getMethodInfo();
                         String sn = cc.getClassFile().getSourceFile().replace(".java", "");
 
                         p = new Perf(sn + ":" + mo.getLineNumber(0));
-                        dm.put(r.getClass(), p);
+                        perfByClass.put(r.getClass(), p);
                     }
                 }
             } catch (javassist.NotFoundException zx)
@@ -1103,18 +1103,18 @@ public class ThreadPool
             threadArray[i].start();
         }
     }
-    private int cc = 0;
+    private int preferredConcurrency = 0;
 
     /**
      * Read once and cached; if the property yields 0, it is read again on each call.
      */
     public static int getPreferredConcurrency()
     {
-        if (instance.cc == 0)
+        if (instance.preferredConcurrency == 0)
         {
-            instance.cc = instance.properties.getIntProperty("tp_default_concurrency", 4);
+            instance.preferredConcurrency = instance.properties.getIntProperty("tp_default_concurrency", 4);
         }
-        return instance.cc;
+        return instance.preferredConcurrency;
     }
     private final static int MIN_TIME_BETWEEN_GROW = 1200;
     static final private HashMap<Long, SitPhantomReference> phantomRefs = new HashMap<>();
