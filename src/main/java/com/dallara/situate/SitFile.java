@@ -552,20 +552,20 @@ public class SitFile implements Serializable
         
             // Parse it.
             StringTokenizer t = new StringTokenizer( s, "'" );
-            boolean ec = false, sl = false;
+            boolean sizeAndDateInfo = false, enumerateChildren = false;
             if( t.hasMoreTokens() == true )
             {
                 String tkn = t.nextToken();
-                ec = tkn.equals( "true" );
+                sizeAndDateInfo = tkn.equals( "true" );
             }
             if( t.hasMoreTokens() == true )
             {
                 String tkn = t.nextToken();
-                sl = tkn.equals( "true" );
+                enumerateChildren = tkn.equals( "true" );
             }
         
             // Save the capabilities and required configuration setting keys.
-            c = new SitFilesystemCapabilities( ec, sl );
+            c = new SitFilesystemCapabilities( sizeAndDateInfo, enumerateChildren );
             if( t.hasMoreTokens() == true )
             {
                 String tkn = t.nextToken();
