@@ -24,19 +24,19 @@ public class SituateAppender
      * Keys must be package names: doAppend strips the last dotted part of the logger name, so
      * "com.a.B" looks up "com.a".
      */
-    public static void addLog(String class_name, String log_name)
+    public static void addLog(String packageName, String logName)
     {
         synchronized (packageMap)
         {
-            packageMap.put(class_name, log_name);
+            packageMap.put(packageName, logName);
         }
     }
 
-    public static String getLog(String class_name)
+    public static String getLog(String packageName)
     {
         synchronized (packageMap)
         {
-            return packageMap.get(class_name);
+            return packageMap.get(packageName);
         }
     }
 
