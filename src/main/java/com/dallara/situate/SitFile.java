@@ -429,7 +429,7 @@ public class SitFile implements Serializable
                 }
             }
             
-            return( (SitFile[]) fa.toArray( new SitFile[ 0 ] ) );
+            return( fa.toArray( new SitFile[ 0 ] ) );
         }
         
         SitFilesystemCapabilities c = getCapabilities();
@@ -552,20 +552,20 @@ public class SitFile implements Serializable
         
             // Parse it.
             StringTokenizer t = new StringTokenizer( s, "'" );
-            boolean ec = false, sl = false;
+            boolean sizeAndDateInfo = false, enumerateChildren = false;
             if( t.hasMoreTokens() == true )
             {
                 String tkn = t.nextToken();
-                ec = tkn.equals( "true" );
+                sizeAndDateInfo = tkn.equals( "true" );
             }
             if( t.hasMoreTokens() == true )
             {
                 String tkn = t.nextToken();
-                sl = tkn.equals( "true" );
+                enumerateChildren = tkn.equals( "true" );
             }
         
             // Save the capabilities and required configuration setting keys.
-            c = new SitFilesystemCapabilities( ec, sl );
+            c = new SitFilesystemCapabilities( sizeAndDateInfo, enumerateChildren );
             if( t.hasMoreTokens() == true )
             {
                 String tkn = t.nextToken();
@@ -573,7 +573,7 @@ public class SitFile implements Serializable
                 Vector<String> v = new Vector<String>();
                 while( tt.hasMoreTokens() == true )
                     v.add( tt.nextToken() );
-                c.setRequiredConfigKeys( (String[]) v.toArray( new String[ 0 ] ) );
+                c.setRequiredConfigKeys( v.toArray( new String[ 0 ] ) );
             }
 
             // Cache it.

@@ -24,19 +24,19 @@ public class SituateAppender
      * Keys must be package names: doAppend strips the last dotted part of the logger name, so
      * "com.a.B" looks up "com.a".
      */
-    public static void addLog(String class_name, String log_name)
+    public static void addLog(String packageName, String logName)
     {
         synchronized (packageMap)
         {
-            packageMap.put(class_name, log_name);
+            packageMap.put(packageName, logName);
         }
     }
 
-    public static String getLog(String class_name)
+    public static String getLog(String packageName)
     {
         synchronized (packageMap)
         {
-            return (String)packageMap.get(class_name);
+            return packageMap.get(packageName);
         }
     }
 
@@ -84,7 +84,7 @@ public class SituateAppender
                 pkg = pkg.substring(0, ix);
             }
             // A package with no entry passes a null log name.
-            log = (String)packageMap.get(pkg);
+            log = packageMap.get(pkg);
         }
         SituateFactory.getInstance().log(log, ev.getRenderedMessage());
         // Each stack trace line is logged as a separate message.
