@@ -8,6 +8,7 @@ import com.dallara.situate.JSONException;
 import com.dallara.situate.JSONSupport;
 import com.dallara.situate.JSONUtils;
 import com.dallara.situate.JSONable;
+import com.dallara.situate.MultiTypeString;
 import com.dallara.situate.NoJSONMappingException;
 import com.dallara.situate.SitPhantomReference;
 import com.dallara.situate.ThreadPool;
@@ -67,8 +68,7 @@ public class CAny implements Any
 	
 	public boolean isUndefined()
 	{
-		// 10 is the undefined type
-		return getType() == 10;
+		return getType() == Any.TYPE_UNDEFINED;
 	}
 
 	//------------------------------------------------------------------
@@ -189,31 +189,31 @@ public class CAny implements Any
 			// Types 1 to 7 are written directly. Every other type goes through getObject().
 			switch (getType())
 			{
-			case 	1: // null
+			case Any.TYPE_NULL:
 				b.getStringBuilder().append("null");
 				break;
 				
-			case	2: // boolean
+			case Any.TYPE_BOOL:
 				b.getStringBuilder().append(getBoolean()?"true":"false");
 				break;
 				
-			case	3: // int
+			case Any.TYPE_INT32:
 				b.getStringBuilder().append(getInt32());
 				break;
 
-			case 	4: // long
+			case Any.TYPE_INT64:
 				b.getStringBuilder().append(getInt64());
 				break;
 				
-			case	5: // float
+			case Any.TYPE_FLOAT:
 				b.getStringBuilder().append(getFloat());
 				break;
 				
-			case	6: // double
+			case Any.TYPE_DOUBLE:
 				b.getStringBuilder().append(getDouble());
 				break;
 				
-			case	7: // string
+			case Any.TYPE_STRING:
 				b.encodeAsString(getString());
 				break;
 				
@@ -272,27 +272,27 @@ public class CAny implements Any
 		{
 			switch (this.getType())
 			{
-			case 7: // string
+			case Any.TYPE_STRING:
 				ax = new Attribute(this.getString());
 				break;
 
-			case 3: // int
+			case Any.TYPE_INT32:
 				ax = new Attribute(this.getInt32());
 				break;
 				
-			case 4: // long
+			case Any.TYPE_INT64:
 				ax = new Attribute(this.getInt64());
 				break;
 				
-			case 2: // boolean
+			case Any.TYPE_BOOL:
 				ax = new Attribute(this.getBoolean());
 				break;
 				
-			case 1: // null
+			case Any.TYPE_NULL:
 				ax = new Attribute();
 				break;
 				
-			case 1001: // map
+			case Any.TYPE_ANYMAP:
 				// Maps and arrays are converted recursively through their own
 				// convertPersistable().
 				AnyMap m = (AnyMap)this.getMap();
@@ -300,33 +300,33 @@ public class CAny implements Any
 				ax = new Attribute(n);
 				break;
 				
-			case 1030: // array
+			case Any.TYPE_ANYARRAY:
 				AnyArray a = (AnyArray)this.getArray();
 				AnyArray b = a.convertPersistable();
 				ax = new Attribute(b);
 				break;
 							
-			case 5: // float
+			case Any.TYPE_FLOAT:
 				ax = new Attribute(this.getFloat());
 				break;
 				
-			case 6: // double
+			case Any.TYPE_DOUBLE:
 				ax = new Attribute(this.getDouble());
 				break;
 				
-			case 10: // undefined
+			case Any.TYPE_UNDEFINED:
 				ax = Attribute.createUndefined();
 				break;
 				
 			case 9300: // date/time, stored as millis with mts type 13
 				Date d = (Date)this.getObject();
 				Attribute ay = new Attribute(d.getTime());
-				ay.setMtsType(13);
+				ay.setMtsType(MultiTypeString.MTS_DATE);
 				// Returns early so that the mts type 13 set here is not replaced by getMtsType()
 				// below.
 				return ay;
 				
-			case 30000: // big decimal
+			case Any.TYPE_BIGDECIMAL:
 				ax = new Attribute(this.getBigDecimal());
 				break;
 					

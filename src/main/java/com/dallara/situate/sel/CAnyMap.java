@@ -6,6 +6,7 @@ import com.dallara.situate.Attribute;
 import com.dallara.situate.Attributes;
 import com.dallara.situate.JSONException;
 import com.dallara.situate.JSONUtils;
+import com.dallara.situate.MultiTypeString;
 import com.dallara.situate.NoJSONMappingException;
 import com.dallara.situate.SitPhantomReference;
 import com.dallara.situate.ThreadPool;
@@ -79,7 +80,7 @@ public class CAnyMap implements AnyMap
 	public void setAttribute(String key, Date date, int override_mts_type)
 	{
 		// dates are stored as millis with mts type 13
-		setAttribute(key, date.getTime(), 13);
+		setAttribute(key, date.getTime(), MultiTypeString.MTS_DATE);
 	}
 	
 	public void setAttribute(String key, Date a)
@@ -146,7 +147,7 @@ public class CAnyMap implements AnyMap
 			
 			// strings (type 7) with mts type 1 need no explicit mts entry
 			if (a != null && a.getMtsType() != 0 &&
-				!(a.getType() == 7 && a.getMtsType() == 1))
+				!(a.getType() == Any.TYPE_STRING && a.getMtsType() == MultiTypeString.MTS_STRING))
 			{
 				// Written only for a non-null attribute with a nonzero mts type. For example, an
 				// attribute "age" with mts type 5 also writes "age_mts": 5.

@@ -253,23 +253,23 @@ public class Parser {
 		// Integers are true when non-zero. Strings count only as "true" or "false" in any case, so
 		// "TRUE" gives true. Null, float, double and unknown types throw TypeException.
 		switch (value.getType()) {
-		case 1: // null
+		case Any.TYPE_NULL:
 			throw new TypeException();
 
-		case 2: // boolean
+		case Any.TYPE_BOOL:
 			return value.getBoolean();
 
-		case 3: // int32
+		case Any.TYPE_INT32:
 			return value.getInt32() != 0;
 
-		case 4: // int64
+		case Any.TYPE_INT64:
 			return value.getInt64() != 0;
 
-		case 5: // float
+		case Any.TYPE_FLOAT:
 			throw new TypeException();
-		case 6: // double
+		case Any.TYPE_DOUBLE:
 			throw new TypeException();
-		case 7: // string
+		case Any.TYPE_STRING:
 			String x = value.getString();
 			if (x.equalsIgnoreCase("true"))
 				return true;
@@ -294,26 +294,26 @@ public class Parser {
 		// Numbers are converted by Java string concatenation, so double 2.0 gives "2.0". Types
 		// outside 1 to 7 fall back to Any.toString.
 		switch (value.getType()) {
-		case 1: // null
+		case Any.TYPE_NULL:
 			return "null";
 
-		case 2: // boolean
+		case Any.TYPE_BOOL:
 			if (value.getBoolean())
 				return "true";
 			return "false";
 
-		case 3: // int32
+		case Any.TYPE_INT32:
 			return ("" + value.getInt32());
 
-		case 4: // int64
+		case Any.TYPE_INT64:
 			return ("" + value.getInt64());
 
-		case 5: // float
+		case Any.TYPE_FLOAT:
 			return ("" + value.getFloat());
-		case 6: // double
+		case Any.TYPE_DOUBLE:
 			return ("" + value.getDouble());
 
-		case 7: // string
+		case Any.TYPE_STRING:
 			return value.getString();
 		}
 
@@ -331,13 +331,13 @@ public class Parser {
 		// Narrowing casts truncate or wrap: int64 4294967297 gives 1, float 3.9 gives 3, and NaN
 		// gives 0.
 		switch (value.getType()) {
-		case 3: // int32
+		case Any.TYPE_INT32:
 			return value.getInt32();
-		case 4: // int64
+		case Any.TYPE_INT64:
 			return (int)value.getInt64();
-		case 5: // float
+		case Any.TYPE_FLOAT:
 			return (int)value.getFloat();
-		case 6: // double
+		case Any.TYPE_DOUBLE:
 			return (int)value.getDouble();
 		default:
 			throw new TypeException();
@@ -355,13 +355,13 @@ public class Parser {
 		// float and double are truncated toward zero and clamped when out of range, so 1e20 gives
 		// Long.MAX_VALUE.
 		switch (value.getType()) {
-		case 3: // int32
+		case Any.TYPE_INT32:
 			return value.getInt32();
-		case 4: // int64
+		case Any.TYPE_INT64:
 			return value.getInt64();
-		case 5: // float
+		case Any.TYPE_FLOAT:
 			return (long)value.getFloat();
-		case 6: // double
+		case Any.TYPE_DOUBLE:
 			return (long)value.getDouble();
 		default:
 			throw new TypeException();
