@@ -21,19 +21,19 @@ public class CmdbUtilities {
 		String baseType = f.getFieldType();
 		
 		if ("string".equals(baseType)) {
-			return (((a.getType() == 7) && (a.getMtsType() == 1)) || ((a.getType() == 7) && (a.getMtsType() == 0)));
+			return (((a.getType() == Any.TYPE_STRING) && (a.getMtsType() == MultiTypeString.MTS_STRING)) || ((a.getType() == Any.TYPE_STRING) && (a.getMtsType() == 0)));
 		} else if ("int".equals(baseType)) {
-			return (((a.getType() == 7) && (a.getMtsType() == 6)) || (a.getType() == 3));
+			return (((a.getType() == Any.TYPE_STRING) && (a.getMtsType() == MultiTypeString.MTS_INT32)) || (a.getType() == Any.TYPE_INT32));
 		} else if ("long".equals(baseType)) {
-			return (((a.getType() == 7) && (a.getMtsType() == 7)) || (a.getType() == 4));
+			return (((a.getType() == Any.TYPE_STRING) && (a.getMtsType() == MultiTypeString.MTS_INT64)) || (a.getType() == Any.TYPE_INT64));
 		} else if ("float".equals(baseType)) {
-			return (((a.getType() == 7) && (a.getMtsType() == 11)) || (a.getType() == 5));
+			return (((a.getType() == Any.TYPE_STRING) && (a.getMtsType() == MultiTypeString.MTS_FLOAT)) || (a.getType() == Any.TYPE_FLOAT));
 		} else if ("double".equals(baseType)) {
-			return (((a.getType() == 7) && (a.getMtsType() == 5)) || (a.getType() == 6));
+			return (((a.getType() == Any.TYPE_STRING) && (a.getMtsType() == MultiTypeString.MTS_DOUBLE)) || (a.getType() == Any.TYPE_DOUBLE));
 		} else if ("boolean".equals(baseType)) {
-			return (((a.getType() == 7) && (a.getMtsType() == 4)) || (a.getType() == 2));
+			return (((a.getType() == Any.TYPE_STRING) && (a.getMtsType() == MultiTypeString.MTS_BOOL)) || (a.getType() == Any.TYPE_BOOL));
 		} else if ("bigText".equals(baseType)) {
-			return ((a.getType() == 7) && (a.getMtsType() == 12));
+			return ((a.getType() == Any.TYPE_STRING) && (a.getMtsType() == MultiTypeString.MTS_BIGTEXT));
 		}
 		
 		return false;
@@ -77,28 +77,28 @@ public class CmdbUtilities {
 			return (Attribute) a.clone();
 		}
 		
-		if ((a != null) && (a.isNull() || (a.getMtsType() == 1004))) {
+		if ((a != null) && (a.isNull() || (a.getMtsType() == MultiTypeString.MTS_META_NULL))) {
 			return new Attribute();
 		}
 		
 		String baseType = f.getFieldType();
 		
 		if ("bigText".equals(baseType)) {
-			a = new Attribute(""); a.setMtsType(12);
+			a = new Attribute(""); a.setMtsType(MultiTypeString.MTS_BIGTEXT);
 		} else if ("string".equals(baseType)) {
-			a = new Attribute(""); a.setMtsType(1);
+			a = new Attribute(""); a.setMtsType(MultiTypeString.MTS_STRING);
 		} else if ("int".equals(baseType)) {
-			a = new Attribute("0"); a.setMtsType(6);
+			a = new Attribute("0"); a.setMtsType(MultiTypeString.MTS_INT32);
 		} else if ("long".equals(baseType)) {
-			a = new Attribute("0"); a.setMtsType(7);
+			a = new Attribute("0"); a.setMtsType(MultiTypeString.MTS_INT64);
 		} else if ("float".equals(baseType)) {
-			a = new Attribute("0.0"); a.setMtsType(11);
+			a = new Attribute("0.0"); a.setMtsType(MultiTypeString.MTS_FLOAT);
 		} else if ("double".equals(baseType)) {
-			a = new Attribute("0.0"); a.setMtsType(5);			
+			a = new Attribute("0.0"); a.setMtsType(MultiTypeString.MTS_DOUBLE);			
 		} else if ("boolean".equals(baseType)) {
-			a = new Attribute("False"); a.setMtsType(4);
+			a = new Attribute("False"); a.setMtsType(MultiTypeString.MTS_BOOL);
 		} else if ("date".equals(baseType)) {
-			a = new Attribute(0L); a.setMtsType(13);
+			a = new Attribute(0L); a.setMtsType(MultiTypeString.MTS_DATE);
 		} else if (baseType == null) {
 			// no field type: a is returned unchanged
 		} else {
@@ -117,42 +117,42 @@ public class CmdbUtilities {
 	 */
 	public static String isValid(int mtsType, String mtsString  ) {
 		switch (mtsType) {
-		case 4 :
+		case MultiTypeString.MTS_BOOL :
 			if (mtsString.length() < 1) return "zero-length value";
 			if (! MultiTypeString.isValidBool(mtsString)) return "invalid boolean value";
 			break;
 			
-		case 6 :
+		case MultiTypeString.MTS_INT32 :
 			if (mtsString.length() < 1) return "zero-length value";
 			if (! MultiTypeString.isValidInt32(mtsString)) return "invalid integer value";
 			break;
 			
-		case 7 :
+		case MultiTypeString.MTS_INT64 :
 			if (mtsString.length() < 1) return "zero-length value";
 			if (! MultiTypeString.isValidInt64(mtsString)) return "invalid integer value";
 			break;
 			
 			
-		case 11 :
+		case MultiTypeString.MTS_FLOAT :
 			if (mtsString.length() < 1) return "zero-length value";
 			if (! MultiTypeString.isValidFloat(mtsString)) return "invalid floating point value";
 			break;
 			
-		case 5 :
+		case MultiTypeString.MTS_DOUBLE :
 			if (mtsString.length() < 1) return "zero-length value";
 			if (! MultiTypeString.isValidDouble(mtsString)) return "invalid floating point value";
 			break;
 			
-		case 8 :
+		case MultiTypeString.MTS_PERCENT :
 			if (mtsString.length() < 1) return "zero-length value";
 			if (! MultiTypeString.isValidPercent(mtsString)) return "invalid percentage value";
 			break;
 			
-		case 2 :
+		case MultiTypeString.MTS_SCRIPT :
 			if (mtsString.length() < 1) return "zero-length script";
 			break;
 			
-		case 3 :
+		case MultiTypeString.MTS_REGEX :
 			if (mtsString.length() < 1) return "zero-length regex";
 			XonaPattern p = XonaPattern.compile(mtsString);
 			if (p.isError()) return p.getErrorMessage();
