@@ -146,7 +146,7 @@ public class CI
      * never throws NoJSONMappingException.
      */
     public String toString() {
-	    JSONUtils.JBuilder jb = JSONUtils.create(2, Locale.getDefault());
+	    JSONUtils.JBuilder jb = JSONUtils.create(JSONUtils.FLAG_PRETTY, Locale.getDefault());
 	    try
 		{
 			encodeJSON(jb);

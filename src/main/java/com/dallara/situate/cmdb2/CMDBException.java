@@ -35,23 +35,23 @@ public class CMDBException extends DirectoryException
 
 	  public CMDBException()
 		{
-			super(120);
+			super(E_CMDB_EXCEPTION);
 		}
 
 		public CMDBException(String msg)
 		{
 			// The null is cast to Attribute[] so the call binds to the array overload of the super
 			// constructor.
-			super(120, msg, (Attribute[]) null);
+			super(E_CMDB_EXCEPTION, msg, (Attribute[]) null);
 		}
 
 	    public CMDBException(String msg, Attribute[] attribute)
 		{
-			super(120, msg, attribute);
+			super(E_CMDB_EXCEPTION, msg, attribute);
 		}
 
 	    public CMDBException(String msg, Attribute[] attribute, Throwable wrapped)
 		{
-			super(120, msg, attribute, wrapped);
+			super(E_CMDB_EXCEPTION, msg, attribute, wrapped);
 		}
 }

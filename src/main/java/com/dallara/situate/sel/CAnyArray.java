@@ -92,8 +92,8 @@ public class CAnyArray implements AnyArray
 		// line. An empty array still gets its opening and closing markers.
 		b.append(JSONUtils.SL);
 		
-		// flag 2 selects multi-line output
-		if ((jb.getFlags() & 2) != 0)
+		// FLAG_PRETTY selects multi-line output
+		if ((jb.getFlags() & JSONUtils.FLAG_PRETTY) != 0)
 		{
 			b.append(JSONUtils.NL);
 			jb.addIndent(1);
@@ -108,7 +108,7 @@ public class CAnyArray implements AnyArray
 			
 			if (!first)
 			{
-				if ((jb.getFlags() & 2) != 0)
+				if ((jb.getFlags() & JSONUtils.FLAG_PRETTY) != 0)
 				{
 					b.append(JSONUtils.CM);
 					b.append(JSONUtils.NL);
@@ -122,7 +122,7 @@ public class CAnyArray implements AnyArray
 			first = false;
 		}
 		
-		if ((jb.getFlags() & 2) != 0)
+		if ((jb.getFlags() & JSONUtils.FLAG_PRETTY) != 0)
 		{
 			b.append(JSONUtils.NL);
 			jb.addIndent(-1);
