@@ -133,7 +133,7 @@ public class CI
 		id = jb.readString("id");
 		typeName = jb.readString("typeName");
 		properties = jb.readObject(Attributes.class, "properties");
-		acl = (Acl) jb.readObject(Acl.class, "acl");
+		acl = jb.readObject(Acl.class, "acl");
 		version = jb.readLong("version");
 		modified = JSONUtils.dateFromString(jb.readString("modified"));
 		deleted = JSONUtils.dateFromString(jb.readString("deleted"));

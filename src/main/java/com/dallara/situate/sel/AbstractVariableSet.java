@@ -107,7 +107,7 @@ public abstract class AbstractVariableSet
 		public Object[] getKeys()
 		{
 			// Includes parent variables, so a key may appear more than once.
-			return (Object[])getVariables();
+			return getVariables();
 		}
 		
 		public Object remove(Object key)

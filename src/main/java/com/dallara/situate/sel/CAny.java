@@ -295,13 +295,13 @@ public class CAny implements Any
 			case Any.TYPE_ANYMAP:
 				// Maps and arrays are converted recursively through their own
 				// convertPersistable().
-				AnyMap m = (AnyMap)this.getMap();
+				AnyMap m = this.getMap();
 				AnyMap n = m.convertPersistable();
 				ax = new Attribute(n);
 				break;
 				
 			case Any.TYPE_ANYARRAY:
-				AnyArray a = (AnyArray)this.getArray();
+				AnyArray a = this.getArray();
 				AnyArray b = a.convertPersistable();
 				ax = new Attribute(b);
 				break;

@@ -60,7 +60,7 @@ public class CAnyArray implements AnyArray
 	 */
 	public Iterator<Any> iterator()
 	{
-		return new AnyArrayIterator((AnyArray)this);
+		return new AnyArrayIterator(this);
 	}
 	
 	public native boolean add(Any value);
