@@ -332,8 +332,7 @@ public class RepoIndex implements Serializable {
 			if (y.length < 4) {
 				sb.append("00");
 			}
-			int v = Integer.parseInt(sb.toString());
-			return v;
+			return Integer.parseInt(sb.toString());
 
 		}
 

@@ -35,8 +35,7 @@ public class ArticleCache
            throws FileNotFoundException
    {
       XStream xs = IOHelper.get();
-      ArticleGroup group = (ArticleGroup) xs.fromXML(new FileInputStream(path));
-      return group;
+      return (ArticleGroup) xs.fromXML(new FileInputStream(path));
    }
 
    /**

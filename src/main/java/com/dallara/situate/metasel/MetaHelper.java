@@ -39,10 +39,9 @@ public class MetaHelper {
 	File source = new File(file);
 	MetaGroup group = (MetaGroup) xs
 		.fromXML(new FileInputStream(source));
-	ArrayList<Type> groupTypes = group.getTypes();
 	// Appends without checking names, so duplicates are kept and getClassType returns the first
 	// one read.
-	this.types.addAll(groupTypes); // append
+	this.types.addAll(group.getTypes()); // append
     }
 
     /**

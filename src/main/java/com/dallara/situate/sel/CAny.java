@@ -295,15 +295,11 @@ public class CAny implements Any
 			case Any.TYPE_ANYMAP:
 				// Maps and arrays are converted recursively through their own
 				// convertPersistable().
-				AnyMap m = this.getMap();
-				AnyMap n = m.convertPersistable();
-				ax = new Attribute(n);
+				ax = new Attribute(this.getMap().convertPersistable());
 				break;
 				
 			case Any.TYPE_ANYARRAY:
-				AnyArray a = this.getArray();
-				AnyArray b = a.convertPersistable();
-				ax = new Attribute(b);
+				ax = new Attribute(this.getArray().convertPersistable());
 				break;
 							
 			case Any.TYPE_FLOAT:
@@ -336,8 +332,7 @@ public class CAny implements Any
 			}
 			
 			// Every case other than date/time copies this value's mts type onto the result.
-			int t = getMtsType();
-			ax.setMtsType(t);
+			ax.setMtsType(getMtsType());
 		}
 		catch (NotSerializableException ex)
 		{

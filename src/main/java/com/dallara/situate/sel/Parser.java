@@ -400,9 +400,8 @@ public class Parser {
 			Method m = c.getDeclaredMethod("getField",
 			    new Class[] {Principal.class,
 			    String.class});
-			Object ret = m.invoke(instance,
+			return m.invoke(instance,
 			    new Object[] {mainPrincipal, field});
-			return ret;
 		} catch(NoSuchMethodException e) {
 			// A missing getField becomes NotImplementedException. Exceptions thrown by getField
 			// itself propagate wrapped in InvocationTargetException.
