@@ -39,46 +39,46 @@ public interface SelMap extends Cloneable, java.util.Map<String,Object> {
     Collection values();
     Set entrySet();
 
-    void setAttribute(String x, boolean y);
+    void setAttribute(String key, boolean value);
     /**
      * The typed getters declare NotFoundException for a missing attribute.
      */
-    boolean getBooleanAttribute(String x)
+    boolean getBooleanAttribute(String key)
 	throws NotFoundException;
-    int getIntAttribute(String x)
+    int getIntAttribute(String key)
 	throws NotFoundException;
-    long getLongAttribute(String x)
+    long getLongAttribute(String key)
 	throws NotFoundException;
-    float getFloatAttribute(String x)
+    float getFloatAttribute(String key)
 	throws NotFoundException;
-    double getDoubleAttribute(String x)
+    double getDoubleAttribute(String key)
 	throws NotFoundException;
-    String getStringAttribute(String x)
+    String getStringAttribute(String key)
 	throws NotFoundException;
-    AnyArray getAnyArrayAttribute(String x)
+    AnyArray getAnyArrayAttribute(String key)
 	throws NotFoundException;
-    Object getObjectAttribute(String x)
+    Object getObjectAttribute(String key)
 	throws NotFoundException;
 
-    void setAttribute(String x, int y);
-    void setAttribute(String x, long y);
-    void setAttribute(String x, float y);
-    void setAttribute(String x, double y);
-    void setAttribute(String x, String y);
+    void setAttribute(String key, int value);
+    void setAttribute(String key, long value);
+    void setAttribute(String key, float value);
+    void setAttribute(String key, double value);
+    void setAttribute(String key, String value);
 
-    void setAttribute(String x, int y, int displayHint);
-    void setAttribute(String x, long y, int displayHint);
-    void setAttribute(String x, float y, int displayHint);
-    void setAttribute(String x, double y, int displayHint);
-    void setAttribute(String x, String y, int displayHint);
+    void setAttribute(String key, int value, int displayHint);
+    void setAttribute(String key, long value, int displayHint);
+    void setAttribute(String key, float value, int displayHint);
+    void setAttribute(String key, double value, int displayHint);
+    void setAttribute(String key, String value, int displayHint);
     /**
      * Only the Object overload declares NotSerializableException, for values that cannot be
      * serialized.
      */
-    void setAttribute(String x, Object y, int displayHint)
+    void setAttribute(String key, Object value, int displayHint)
 	throws NotSerializableException;
 
-    int getDisplayHint(String x);
+    int getDisplayHint(String key);
    
     String[] getAttributeNames();
 
