@@ -281,17 +281,17 @@ public abstract class AbstractVariableSet
 	{
 		// Local names come first, then those of the parent chain, and duplicates are kept. For
 		// example, local {a} with parent {b, c} gives {a, b, c}.
-		String[] s = getLocalVariables();
+		String[] names = getLocalVariables();
 		if (parent != null)
 		{
-			String[] s2 = parent.getVariables();
-			String[] s3 = new String[s.length + s2.length];
-			System.arraycopy(s, 0, s3, 0, s.length);
-			System.arraycopy(s2, 0, s3, s.length, s2.length);
-			return s3;
+			String[] parentNames = parent.getVariables();
+			String[] all = new String[names.length + parentNames.length];
+			System.arraycopy(names, 0, all, 0, names.length);
+			System.arraycopy(parentNames, 0, all, names.length, parentNames.length);
+			return all;
 		}
 		
-		return s;
+		return names;
 	}
 	
 	abstract public void clear();

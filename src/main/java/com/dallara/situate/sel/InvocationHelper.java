@@ -46,10 +46,10 @@ public class InvocationHelper {
 		// matches name, arity and argument types wins, and their order is not specified.
 		Method[] m = object.getClass().getMethods();
 
-		for (Method value : m) {
-			if (value.getName().equals(methodName)) {
+		for (Method method : m) {
+			if (method.getName().equals(methodName)) {
 				Class<?>[] argumentTypes =
-				    value.getParameterTypes();
+				    method.getParameterTypes();
 				if (argumentTypes.length ==
 				    parameters.length) {
 					boolean ok = true;
@@ -86,7 +86,7 @@ argumentTypes[j].isAssignableFrom(parameters[j].getClass())) {
 						try {
 							log.info(
 "InvocationHelper: calling match");
-							ret = value.invoke(
+							ret = method.invoke(
 							    object, parameters);
 						} catch (Throwable ex) {
 							log.error(

@@ -480,30 +480,30 @@ public class Parser {
 				log.debug("Parser: found call to make = " + ok);
 					
 				if (ok) {
-					Object[] ox = new Object[p.length];
+					Object[] args = new Object[p.length];
 					
 					// Put the main principal first as the first argument is always a Situate Principal.
 					// Then we convert the arguments over to the objects that were mapped from SAL.
-					ox[0] = mockPrin != null ? mockPrin : mainPrincipal;
+					args[0] = mockPrin != null ? mockPrin : mainPrincipal;
 					for (int i = 0; i < params.length; i++) {
-						ox[i + 1] = params[i];
+						args[i + 1] = params[i];
 					}
 
 					log.debug("Parser: calling invoke");
-					Object x = null;
+					Object result = null;
 					try {
 						// Static methods are invoked with no receiver. The first method that fits
 						// is used, and the search order is not specified.
-						x = mm.invoke(c == null ? ths : null, ox);
+						result = mm.invoke(c == null ? ths : null, args);
 					} catch (Throwable e) {
 						log.info("Parser: invocation into Java failed", e);
 						// The exception is logged and rethrown unchanged to the caller.
 						throw e;
 					}
 
-					log.debug("Parser: -calling invoke: " + x);
+					log.debug("Parser: -calling invoke: " + result);
 
-					return x;
+					return result;
 				}
 			}
 		}
