@@ -9,10 +9,10 @@ public class ClassType extends Type {
 
 	public static final long serialVersionUID = 7331063418084593710L;
 
-	public ClassType(String name2, ArrayList<ClassMember> members2) {
+	public ClassType(String name, ArrayList<ClassMember> members) {
 		super();
-		name = name2;
-		members = members2;
+		this.name = name;
+		this.members = members;
 	}
 
 	private ArrayList<ClassMember> members;

@@ -14,8 +14,8 @@ public class PrimativeType extends Type {
 	static final int BOOLEAN = 6;
 	static final int STRING = 7;
 	
-	public PrimativeType(int type2) {
-		type = type2;
+	public PrimativeType(int type) {
+		this.type = type;
 	}
 	private int type;
 	
