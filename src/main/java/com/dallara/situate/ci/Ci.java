@@ -17,12 +17,12 @@ public class Ci implements Serializable {
 	/**
 	 * Construct a CI with a newly generated id
 	 * 
-	 * @param id class ID
+	 * @param classId class ID
 	 * @param displayName display name
 	 * @param attributes attributes
 	 */
-    public Ci(String id, String displayName,AnyMap attributes) {
-    	this.classId = id;
+    public Ci(String classId, String displayName,AnyMap attributes) {
+    	this.classId = classId;
     	this.displayName = displayName;
     	this.attributes = attributes;
     	this.id = SituateFactory.getInstance().makeGUID();
@@ -42,10 +42,10 @@ public class Ci implements Serializable {
         return classId;
     }
     /**
-     * @param id The classId to set.
+     * @param classId The classId to set.
      */
-    public void setClassId(String id) {
-        this.classId = id;
+    public void setClassId(String classId) {
+        this.classId = classId;
     }
     
     /**
@@ -70,10 +70,10 @@ public class Ci implements Serializable {
     }
 
     /**
-     * @param g The id to set.
+     * @param id The id to set.
      */
-    public void setId(String g) {
-        this.id = g;
+    public void setId(String id) {
+        this.id = id;
     }
 
 	
@@ -102,9 +102,9 @@ public class Ci implements Serializable {
         a.setAttribute("_displayName", displayName);
         a.setAttribute("_classId", classId);
         
-        String[] x = attributes.getAttributeNames();
-        for (int i = 0; i < x.length; i++) {
-        	a.setAttribute(x[i], CmdbUtilities.coerceToPrimative(attributes.getAttribute(x[i])));
+        String[] names = attributes.getAttributeNames();
+        for (int i = 0; i < names.length; i++) {
+        	a.setAttribute(names[i], CmdbUtilities.coerceToPrimative(attributes.getAttribute(names[i])));
         }
         
         return a;

@@ -57,7 +57,7 @@ public interface CMDB
 	void start();
 
 	void setTrace(boolean trace);
-	void setDebug(boolean trace);
+	void setDebug(boolean debug);
 
 	HashMap<String, String> getUpgradeMap();
 	public void exportData(Principal user, OutputStream os, String url) throws CMDBException, IOException;
