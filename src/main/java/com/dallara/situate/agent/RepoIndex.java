@@ -312,24 +312,24 @@ public class RepoIndex implements Serializable {
 			if (s.equalsIgnoreCase("trunk"))
 				return 0;
 
-			String[] x = s.split("\\-");
-			String[] y = x[0].split("\\.");
+			String[] dashParts = s.split("\\-");
+			String[] parts = dashParts[0].split("\\.");
 			StringBuilder sb = new StringBuilder("");
-			for (int i = 0; i < y.length; i++) {
+			for (int i = 0; i < parts.length; i++) {
 				if (sb.length() == 0) {
-					sb.append(y[i]);
+					sb.append(parts[i]);
 				} else {
 					// A part of 100 or more adds three digits and breaks the fixed width.
 					// Non-numeric parts throw NumberFormatException, as does a result beyond int
 					// range.
-					int val = Integer.parseInt(y[i]);
+					int val = Integer.parseInt(parts[i]);
 					if (val < 10) {
 						sb.append("0");
 					}
-					sb.append(y[i]);
+					sb.append(parts[i]);
 				}
 			}
-			if (y.length < 4) {
+			if (parts.length < 4) {
 				sb.append("00");
 			}
 			return Integer.parseInt(sb.toString());

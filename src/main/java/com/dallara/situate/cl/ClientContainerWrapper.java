@@ -101,25 +101,25 @@ public class ClientContainerWrapper implements SituateContainer {
 	 * @return Plugin Configurations
 	 */
 	public PluginConfig[]  getAllPlugins(String category){
-		PluginConfig[] c = null, c2 = container.getAllPlugins(category);
+		PluginConfig[] fromDirectory = null, fromContainer = container.getAllPlugins(category);
 		
 		try {
 			DirName dn = DirName.createFromString("/plugin-category:name=\""+category+"\"");
-			c = (PluginConfig[])dir.executeWait(dn, "getAllPlugins", null, 30 * 1000);
+			fromDirectory = (PluginConfig[])dir.executeWait(dn, "getAllPlugins", null, 30 * 1000);
 		} catch (Exception ex) {
 			log.error("Unable to get plugins", ex);
 		}
 		
-		if (c == null) return container.getAllPlugins(category);
+		if (fromDirectory == null) return container.getAllPlugins(category);
 		
-		if ((c2 != null) && (c2.length > 0)) {
-			PluginConfig[] cx = new PluginConfig[c.length + c2.length];
-			System.arraycopy(c, 0, cx, 0, c.length);
-			System.arraycopy(c2, 0, cx, c.length, c2.length);
-			return cx;
+		if ((fromContainer != null) && (fromContainer.length > 0)) {
+			PluginConfig[] all = new PluginConfig[fromDirectory.length + fromContainer.length];
+			System.arraycopy(fromDirectory, 0, all, 0, fromDirectory.length);
+			System.arraycopy(fromContainer, 0, all, fromDirectory.length, fromContainer.length);
+			return all;
 			
 		} else {
-			return c;
+			return fromDirectory;
 			
 		}
 	}
