@@ -266,7 +266,6 @@ public class CAny implements Any
 	public Attribute convertPersistable()
 	{
 		Attribute ax;
-		Log log = LogFactory.getLog(Parser.class);
 		
 		try
 		{

@@ -136,8 +136,6 @@ public class CAnyMap implements AnyMap
 	{
 		jb.startObject();
 		
-		StringBuilder b = jb.getStringBuilder();
-		
 		for (String s : this.getAttributeNames())
 		{
 			Any a = getAttribute(s);
