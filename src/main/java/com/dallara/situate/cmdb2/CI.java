@@ -133,7 +133,7 @@ public class CI
 		id = jb.readString("id");
 		typeName = jb.readString("typeName");
 		properties = jb.readObject(Attributes.class, "properties");
-		acl = (Acl) jb.readObject(Acl.class, "acl");
+		acl = jb.readObject(Acl.class, "acl");
 		version = jb.readLong("version");
 		modified = JSONUtils.dateFromString(jb.readString("modified"));
 		deleted = JSONUtils.dateFromString(jb.readString("deleted"));
@@ -146,7 +146,7 @@ public class CI
      * never throws NoJSONMappingException.
      */
     public String toString() {
-	    JSONUtils.JBuilder jb = JSONUtils.create(2, Locale.getDefault());
+	    JSONUtils.JBuilder jb = JSONUtils.create(JSONUtils.FLAG_PRETTY, Locale.getDefault());
 	    try
 		{
 			encodeJSON(jb);
