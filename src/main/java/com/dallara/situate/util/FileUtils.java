@@ -832,7 +832,7 @@ public class FileUtils
 		URL[] urls = new URL[list.size()+1];
 		for(int i=0;i<list.size();i++)
 		{
-			urls[i] = (URL)list.get(i);
+			urls[i] = list.get(i);
 		}
 		// The directory is always placed last, after every jar.
 		urls[list.size()] = pluginDirectory.toURI().toURL();
@@ -860,7 +860,7 @@ public class FileUtils
 		URL[] urls = new URL[list.size()+1];
 		for(int i=0;i<list.size();i++)
 		{
-			urls[i] = (URL)list.get(i);
+			urls[i] = list.get(i);
 		}
 		urls[list.size()] = directory.toURI().toURL();
 		return urls;

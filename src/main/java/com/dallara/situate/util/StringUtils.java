@@ -152,7 +152,7 @@ public class StringUtils {
 			boolean isFirst = true;
 			Iterator iterator = set.iterator();
 			while (iterator.hasNext()) {
-				Object object = (Object) iterator.next();
+				Object object = iterator.next();
 				// A comma goes only between elements. A null set gives "", and a null element
 				// throws NullPointerException on toString().
 				if (!isFirst)

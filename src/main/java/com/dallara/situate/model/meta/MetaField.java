@@ -238,7 +238,7 @@ public class MetaField implements Serializable, Cloneable, JSONSupport {
         hint = jb.readString("hint");
         required = jb.readBoolean("required");
         description = jb.readString("description");
-        defaultValue = (Attribute)(jb.readObject(Attribute.class, "defaultValue"));
+        defaultValue = jb.readObject(Attribute.class, "defaultValue");
         suffix = jb.readInt("suffix");
         reference = jb.readBoolean("reference");
         key = jb.readBoolean("key");

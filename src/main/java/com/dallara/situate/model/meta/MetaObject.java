@@ -144,7 +144,7 @@ public class MetaObject extends MetaType {
         description = jb.readString("description");
         xfinal = jb.readBoolean("xfinal");
         builtin = jb.readBoolean("builtin");
-        acl = (Acl)jb.readObject(Acl.class, "acl");
+        acl = jb.readObject(Acl.class, "acl");
         trackTime = jb.readBoolean("trackTime");
         keepFor = jb.readInt("keepFor");
         return jb;
