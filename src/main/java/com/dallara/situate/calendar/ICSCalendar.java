@@ -8,7 +8,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.time.temporal.ChronoUnit;
 import java.time.temporal.TemporalAmount;
 import java.time.temporal.TemporalUnit;
@@ -131,8 +130,7 @@ public class ICSCalendar extends SitCalendar {
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		// Fields are copied by reference, so the copy shares the parsed calendar with this one.
-		ICSCalendar c = (ICSCalendar)super.clone();
-		return c;
+		return super.clone();
 	}
 
 	@Override
@@ -175,7 +173,6 @@ public class ICSCalendar extends SitCalendar {
 		
 		ArrayList<CalendarDate> a = new ArrayList<CalendarDate>();
 		java.util.Calendar wc = java.util.Calendar.getInstance(getZone());		
-		SimpleDateFormat sdf = new SimpleDateFormat();
 		int tries = 0;
 		// The search starts with a 60-day window. After a pass that finds dates, the end moves out
 		// another 60 days. After a pass that finds none, it moves out a year. There are at most

@@ -63,8 +63,7 @@ public class I18NUtils
       }
       MessageFormat formatter = new MessageFormat("");
       formatter.applyPattern(rk);
-      String s = formatter.format(getUserObjectsAsArray(userObjects));
-      return s;
+      return formatter.format(getUserObjectsAsArray(userObjects));
    }
 
    public static Object[] getUserObjectsAsArray(Attribute[] userObjects)
@@ -76,8 +75,7 @@ public class I18NUtils
       {
          Attribute a = userObjects[i];
          // Every element must be non-null.
-         Object obj = a.objectFromAttribute();
-         o[i] = obj;
+         o[i] = a.objectFromAttribute();
       }
       return o;
    }

@@ -116,10 +116,8 @@ public class ConfigIO {
     }
 
     public static Object read(Reader reader)  {
-	Object obj;
 	XStream x = makeStream();
-	obj = x.fromXML(reader);
-	return obj;
+	return x.fromXML(reader);
     }
     
 }

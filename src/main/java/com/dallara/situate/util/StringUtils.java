@@ -74,8 +74,7 @@ public class StringUtils {
 	 */
 	public static boolean endsWithUnderscore(String string) {
 		// A lone "_" returns true, but trailing whitespace such as "a_ " gives false.
-		boolean isUnderscore = !isEmpty(string) && string.endsWith("_");
-		return isUnderscore;
+		return !isEmpty(string) && string.endsWith("_");
 	}
 
 	/**
