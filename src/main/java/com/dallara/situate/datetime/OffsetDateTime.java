@@ -92,16 +92,16 @@ public class OffsetDateTime implements Serializable, JSONSupport, Cloneable {
             int offset,
             long onDateTime) throws BadOffsetDateTimeException {
         // Scale must lie between SCALE_DAY and SCALE_ONDATETIME, that is 0 to 3.
-        if (scale < 0 || scale > 3 ) {
+        if (scale < SCALE_DAY || scale > SCALE_ONDATETIME ) {
             throw new BadOffsetDateTimeException("Invalid scale defined");
         }
         // 3 is SCALE_ONDATETIME, which needs onDateTime of at least 1; the other scales need
         // offset of at least 1. The field not checked for the chosen scale may hold any value,
         // including negatives. after is not a parameter and stays true.
-        if (scale != 3 && offset < 1 ) {
+        if (scale != SCALE_ONDATETIME && offset < 1 ) {
             throw new BadOffsetDateTimeException("Invalid offset defined." +
                     " An offset greater than 0 is required");
-        } else if (scale == 3 && onDateTime < 1 ) {
+        } else if (scale == SCALE_ONDATETIME && onDateTime < 1 ) {
             throw new BadOffsetDateTimeException("Invalid onDateTime defined." +
                     " An onDateTime offset greater than 0 is required");
         }
@@ -153,7 +153,7 @@ public class OffsetDateTime implements Serializable, JSONSupport, Cloneable {
     public void setScale(int scale) {
         // Changing scale does not re-check offset or onDateTime, so switching away from
         // SCALE_ONDATETIME can leave offset at 0.
-        if (scale < 0 || scale > 3) {
+        if (scale < SCALE_DAY || scale > SCALE_ONDATETIME) {
             return;
         }
         this.scale = scale;

@@ -29,20 +29,20 @@ public class WorkflowException extends DirectoryException {
 	public WorkflowException() {
 		// Every constructor passes the same code 102 to DirectoryException. Only userKey, args and
 		// the cause differ.
-		super(102);
+		super(DirectoryException.E_WORKFLOW_EXCEPTION);
 	}
 
 	public WorkflowException(String userKey) {
 		// The cast selects the superclass constructor that takes Attribute[].
-		super(102, userKey, (Attribute[]) null);
+		super(DirectoryException.E_WORKFLOW_EXCEPTION, userKey, (Attribute[]) null);
 	}
 
 	public WorkflowException(String userKey, Attribute[] args) {
-		super(102, userKey, args);
+		super(DirectoryException.E_WORKFLOW_EXCEPTION, userKey, args);
 	}
 
 	public WorkflowException(String userKey, Attribute[] args, Throwable t) {
-		super(102, userKey, args, t);
+		super(DirectoryException.E_WORKFLOW_EXCEPTION, userKey, args, t);
 	}
 
 	/*********** This section is user keys *************/
@@ -199,7 +199,7 @@ public class WorkflowException extends DirectoryException {
 	private com.dallara.situate.sel.Error error;
 
 	public WorkflowException(String userKey, Attribute[] args, com.dallara.situate.sel.Error error) {
-		super(102, userKey, args);
+		super(DirectoryException.E_WORKFLOW_EXCEPTION, userKey, args);
 		// The setter is final, so a subclass cannot override a method called while this object is
 		// still being constructed.
 		setInterpreterError(error);

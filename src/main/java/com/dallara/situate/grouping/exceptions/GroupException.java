@@ -23,26 +23,26 @@ extends DirectoryException
 	@Deprecated
 	public GroupException()
 	{
-		super(112);
+		super(DirectoryException.E_GROUP_EXCEPTION);
 	}
 
 	public GroupException(String userKey)
 	{
-		super(112,
+		super(DirectoryException.E_GROUP_EXCEPTION,
 				userKey,
 				(Attribute[])null);
 	}
 
 	public GroupException(String userKey, Attribute[] args)
 	{
-		super(112,
+		super(DirectoryException.E_GROUP_EXCEPTION,
 				userKey,
 				args);
 	}
 
 	public GroupException(String userKey, Attribute[] args, Throwable t)
 	{
-		super(112,
+		super(DirectoryException.E_GROUP_EXCEPTION,
 				userKey,
 				args,
 				t);
@@ -54,7 +54,7 @@ extends DirectoryException
 	 */
 	public GroupException(String userKey, Attribute[] args, com.dallara.situate.sel.Error e)
 	{
-		super(112,
+		super(DirectoryException.E_GROUP_EXCEPTION,
 				userKey,
 				args);
 
