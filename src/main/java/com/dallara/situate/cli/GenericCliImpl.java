@@ -30,7 +30,7 @@ public class GenericCliImpl implements GenericCli {
         return executeCommand(command, true);
     }
 
-    public GenericCliResult executeCommand(String[] command, boolean waitForInput) throws IOException, IOException {
+    public GenericCliResult executeCommand(String[] command, boolean waitForInput) throws IOException {
         // Null and zero-length arrays are rejected before any process starts.
         if ((command == null) || (command.length == 0)) {
             throw new IOException("GenericCli cannot executeCommand, command is empty");
