@@ -8,22 +8,22 @@ public class JavaUtilsException extends Exception {
 	public static final long serialVersionUID = 1692240477498051629L;
 
 	public JavaUtilsException(
-		Throwable arg0)
+		Throwable cause)
 	{
-		super(arg0);
+		super(cause);
 	}
 	
 	public JavaUtilsException(
-		String arg0,
-		Throwable arg1)
+		String message,
+		Throwable cause)
 	{
-		super(arg0, arg1);
+		super(message, cause);
 	}
 
 	public JavaUtilsException(
-		String arg0)
+		String message)
 	{
-		super(arg0);
+		super(message);
 	}
 
 	public JavaUtilsException()
