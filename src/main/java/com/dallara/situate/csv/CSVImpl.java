@@ -43,11 +43,11 @@ public class CSVImpl implements CSV {
 
     public List<String> getAllRowsAsString() {
         List<String> rows = new ArrayList<>();
-        for (String[] rrow : getAllRows()) {
-            if (rrow != null) {
+        for (String[] row : getAllRows()) {
+            if (row != null) {
                 // Fields are joined without quoting, so a value containing a comma cannot be told
                 // apart from two fields.
-                rows.add(String.join(",", rrow));
+                rows.add(String.join(",", row));
             }
         }
         return rows;
@@ -278,18 +278,18 @@ public class CSVImpl implements CSV {
             return null;
         }
 
-        int currentCol = 0;
+        int currentRow = 0;
         for (String c : rows) {
             if (c.equals(match)) {
-                // currentCol counts data rows here, the same indexing getRow uses.
-                String[] row = getRow(currentCol);
+                // currentRow counts data rows, the same indexing getRow uses.
+                String[] row = getRow(currentRow);
 
                 if (col >= row.length) {
                     return null;
                 }
                 return row[col];
             }
-            currentCol++;
+            currentRow++;
         }
 
         return null;
@@ -344,17 +344,17 @@ public class CSVImpl implements CSV {
 
         StringBuilder sb = new StringBuilder();
         int r = 0;
-        for (String[] rrow : asList) {
-            if (rrow != null) {
+        for (String[] row : asList) {
+            if (row != null) {
                 // r counts positions in getAllRows. That matches getValue's indexing, since both
                 // skip the header. Null rows still advance r.
                 String val = getValue(r, col);
                 // Cells missing because a row is short are selected as empty too.
                 if (val == null || val.length() == 0) {
                     if (sb.length() == 0) {
-                        sb.append(String.join(",", rrow));
+                        sb.append(String.join(",", row));
                     } else {
-                        sb.append("\n").append(String.join(",", rrow));
+                        sb.append("\n").append(String.join(",", row));
                     }
                 }
             }
@@ -369,16 +369,16 @@ public class CSVImpl implements CSV {
 
         StringBuilder sb = new StringBuilder();
         int r = 0;
-        for (String[] rrow : asList) {
-            if (rrow != null) {
+        for (String[] row : asList) {
+            if (row != null) {
                 String val = getValue(r, col);
                 if (val != null && val.equals(match)) {
                     if (sb.length() == 0) {
                         // The row is joined before setValue runs, so the returned text shows the
                         // values from before the replacement.
-                        sb.append(String.join(",", rrow));
+                        sb.append(String.join(",", row));
                     } else {
-                        sb.append("\n").append(String.join(",", rrow));
+                        sb.append("\n").append(String.join(",", row));
                     }
                     setValue(r, col, newVal);
                 }

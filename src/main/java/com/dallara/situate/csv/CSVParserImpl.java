@@ -109,8 +109,8 @@ public class CSVParserImpl implements CSVParser {
 			while ((line = rr.readLine()) != null) {
 				// This is a plain split with no quote handling. The limit -1 keeps trailing empty
 				// fields, so "a,b,," gives [a, b, , ].
-				String[] lnx = line.split(",", -1);
-				lines.add(lnx);
+				String[] fields = line.split(",", -1);
+				lines.add(fields);
 			}
 			return new CSVImpl(lines);
 
@@ -158,27 +158,27 @@ public class CSVParserImpl implements CSVParser {
 			rr = new BufferedReader(r);
 
 			String line;
-			CAnyArray da = new CAnyArray();
+			CAnyArray data = new CAnyArray();
 			// n is incremented before the header test, so it holds the number of the current line.
 			// Lines 1 to headerRows become "columns"; 0 or less gives none. When several lines
 			// qualify, each overwrites "columns" and the last one wins.
 			int n = 0;
 
 			while ((line = rr.readLine()) != null) {
-				CAnyArray aa = new CAnyArray();
-				String[] lnx = line.split(",", -1);
-				for (int i = 0; i < lnx.length; i++) {
-					aa.add(CAny.createString(lnx[i]));
+				CAnyArray row = new CAnyArray();
+				String[] fields = line.split(",", -1);
+				for (int i = 0; i < fields.length; i++) {
+					row.add(CAny.createString(fields[i]));
 				}
 				n += 1;
 				if (n <= headerRows) {
-					result.setAttribute("columns", aa);
+					result.setAttribute("columns", row);
 				} else {
-					da.add(aa);
+					data.add(row);
 				}
 			}
 
-			result.setAttribute("data", da);
+			result.setAttribute("data", data);
 			// This is the number of lines read: 4 lines give 4.
 			result.setAttribute("totalRows", n);
 
