@@ -45,16 +45,16 @@ public class AlertDefinitionManager {
 		xstream.allowTypes(new Class[] { AlertDefinitionGroup.class, AlertDefinition.class, KeyDefinition.class });
 
 
-		File x[] = dir.listFiles();
-		for (int i = 0; x != null && i < x.length; i++) {
+		File files[] = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
 
 			// The match is case-sensitive, so .XML files are skipped.
-			if (x[i].getName().endsWith(".xml")) {
+			if (files[i].getName().endsWith(".xml")) {
 				FileReader r = null;
 				try {
-					log.info("Reading alert catalog: " + x[i]);
+					log.info("Reading alert catalog: " + files[i]);
 
-					r = new FileReader(x[i]);
+					r = new FileReader(files[i]);
 					AlertDefinitionGroup g = (AlertDefinitionGroup) xstream.fromXML(r);
 					List<AlertDefinition> alertDefs = null;
 

@@ -216,21 +216,21 @@ public class ICSCalendar extends SitCalendar {
 				// than those below. A java.time Duration of 1h30m reports SECONDS and gives 5400.
 				// A java.time Period of 2 days gives 2 * 86400 = 172800.
 				long duration = -1;
-				TemporalAmount end = po.getDuration();
+				TemporalAmount amount = po.getDuration();
 				
-				if (end != null) {
-					List<TemporalUnit> l = end.getUnits();
+				if (amount != null) {
+					List<TemporalUnit> l = amount.getUnits();
 					if (l.contains(ChronoUnit.SECONDS)) {
-						duration = end.get(ChronoUnit.SECONDS);
+						duration = amount.get(ChronoUnit.SECONDS);
 					}
 					else if (l.contains(ChronoUnit.MINUTES)) {
-						duration = end.get(ChronoUnit.MINUTES) * 60L;
+						duration = amount.get(ChronoUnit.MINUTES) * 60L;
 					}
 					else if (l.contains(ChronoUnit.HOURS)) {
-						duration = end.get(ChronoUnit.HOURS) * 60L * 60L;
+						duration = amount.get(ChronoUnit.HOURS) * 60L * 60L;
 					}
 					else if (l.contains(ChronoUnit.DAYS)) {
-						duration = end.get(ChronoUnit.DAYS) * 60L * 60L * 24L;
+						duration = amount.get(ChronoUnit.DAYS) * 60L * 60L * 24L;
 					}
 				}
 				

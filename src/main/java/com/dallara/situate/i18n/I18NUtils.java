@@ -17,7 +17,7 @@ public class I18NUtils
     */
    public static String buildLocalizedMessage(Locale locale, Class c, String userMessageKey, Attribute[] userObjects)
    {
-      String rk = null;
+      String pattern = null;
       // The lock covers the scan, so addResourceBundle cannot change the list mid-lookup.
       synchronized (resourceBundles)
       {
@@ -35,7 +35,7 @@ public class I18NUtils
          }
 
          // Earlier bundles win. A missing bundle or key throws, and the loop moves on.
-         for (int i = 0; rk == null && i < resourceBundles.size(); i++)
+         for (int i = 0; pattern == null && i < resourceBundles.size(); i++)
          {
             try
             {
@@ -48,7 +48,7 @@ public class I18NUtils
                {
                   r = ResourceBundle.getBundle(resourceBundles.get(i), locale);
                }
-               rk = r.getString(userMessageKey);
+               pattern = r.getString(userMessageKey);
             }
             catch (Throwable e)
             {
@@ -57,12 +57,12 @@ public class I18NUtils
          }
       }
 
-      if (rk == null || rk.length() == 0)
+      if (pattern == null || pattern.length() == 0)
       {
          return null;
       }
       MessageFormat formatter = new MessageFormat("");
-      formatter.applyPattern(rk);
+      formatter.applyPattern(pattern);
       return formatter.format(getUserObjectsAsArray(userObjects));
    }
 
