@@ -17,7 +17,7 @@ public class I18NUtils
     */
    public static String buildLocalizedMessage(Locale locale, Class c, String userMessageKey, Attribute[] userObjects)
    {
-      String rk = null;
+      String pattern = null;
       // The lock covers the scan, so addResourceBundle cannot change the list mid-lookup.
       synchronized (resourceBundles)
       {
@@ -35,7 +35,7 @@ public class I18NUtils
          }
 
          // Earlier bundles win. A missing bundle or key throws, and the loop moves on.
-         for (int i = 0; rk == null && i < resourceBundles.size(); i++)
+         for (int i = 0; pattern == null && i < resourceBundles.size(); i++)
          {
             try
             {
@@ -48,7 +48,7 @@ public class I18NUtils
                {
                   r = ResourceBundle.getBundle(resourceBundles.get(i), locale);
                }
-               rk = r.getString(userMessageKey);
+               pattern = r.getString(userMessageKey);
             }
             catch (Throwable e)
             {
@@ -57,14 +57,13 @@ public class I18NUtils
          }
       }
 
-      if (rk == null || rk.length() == 0)
+      if (pattern == null || pattern.length() == 0)
       {
          return null;
       }
       MessageFormat formatter = new MessageFormat("");
-      formatter.applyPattern(rk);
-      String s = formatter.format(getUserObjectsAsArray(userObjects));
-      return s;
+      formatter.applyPattern(pattern);
+      return formatter.format(getUserObjectsAsArray(userObjects));
    }
 
    public static Object[] getUserObjectsAsArray(Attribute[] userObjects)
@@ -76,8 +75,7 @@ public class I18NUtils
       {
          Attribute a = userObjects[i];
          // Every element must be non-null.
-         Object obj = a.objectFromAttribute();
-         o[i] = obj;
+         o[i] = a.objectFromAttribute();
       }
       return o;
    }

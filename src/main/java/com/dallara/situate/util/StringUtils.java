@@ -74,8 +74,7 @@ public class StringUtils {
 	 */
 	public static boolean endsWithUnderscore(String string) {
 		// A lone "_" returns true, but trailing whitespace such as "a_ " gives false.
-		boolean isUnderscore = !isEmpty(string) && string.endsWith("_");
-		return isUnderscore;
+		return !isEmpty(string) && string.endsWith("_");
 	}
 
 	/**
@@ -152,7 +151,7 @@ public class StringUtils {
 			boolean isFirst = true;
 			Iterator iterator = set.iterator();
 			while (iterator.hasNext()) {
-				Object object = (Object) iterator.next();
+				Object object = iterator.next();
 				// A comma goes only between elements. A null set gives "", and a null element
 				// throws NullPointerException on toString().
 				if (!isFirst)
