@@ -154,11 +154,11 @@ public class ICSCalendar extends SitCalendar {
 	 * many remaining exist in the calendar).
 	 */
 	@Override
-	public List<CalendarDate> getDates(Date onOrAfer, int n) {
+	public List<CalendarDate> getDates(Date onOrAfter, int n) {
 		// The lower bound is taken in the calendar's zone. Calendar.MONTH is zero-based, hence the
 		// +1.
 		java.util.Calendar calTz = java.util.Calendar.getInstance(getZone());
-		calTz.setTime(onOrAfer);
+		calTz.setTime(onOrAfter);
 		CalendarDate cd = new CalendarDate();
 		cd.setHour(calTz.get(java.util.Calendar.HOUR_OF_DAY));
 		cd.setMinute(calTz.get(java.util.Calendar.MINUTE));
@@ -168,7 +168,7 @@ public class ICSCalendar extends SitCalendar {
 		cd.setYear(calTz.get(java.util.Calendar.YEAR));
 		
 		java.util.Calendar endTz = java.util.Calendar.getInstance(getZone());
-		endTz.setTime(onOrAfer);
+		endTz.setTime(onOrAfter);
 		endTz.add(java.util.Calendar.DATE, 60);
 		
 		ArrayList<CalendarDate> a = new ArrayList<CalendarDate>();

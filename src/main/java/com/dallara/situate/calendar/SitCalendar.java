@@ -150,7 +150,7 @@ public class SitCalendar implements Serializable, JSONSupport, Cloneable {
 	 * (if that many remaining exist in the calendar); this base version
 	 * returns null.
 	 */
-	public List<CalendarDate> getDates(Date onOrAfer, int n) {
+	public List<CalendarDate> getDates(Date onOrAfter, int n) {
 		return null;
 	}
 	
